@@ -21,9 +21,10 @@ public class MyAlipay {
 		paid = isPaid;
 	}
 
-	/** Answers the handler with what=456 and the payment result text. */
+	/** Answers the handler with what=456, the payment result text and the order's number. */
 	public void toAlipay(HashMap<String, String> order) {
 		Message msg = handler.obtainMessage(456, paid ? "支付成功" : "支付失败");
+		msg.getData().putString("orderid", order.get("bianhao"));
 		handler.sendMessage(msg);
 	}
 }

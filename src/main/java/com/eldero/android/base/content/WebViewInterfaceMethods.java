@@ -3,6 +3,7 @@ package com.eldero.android.base.content;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.eldero.android.base.comment.activity.CommentWrapActivity;
 import com.eldero.android.base.pictureBrowse.PicBrowseWrapActivity;
@@ -38,6 +39,7 @@ public class WebViewInterfaceMethods {
 	 * 处理评论
 	 * @param picBrowseNeed
 	 */
+	@JavascriptInterface
 	public void method(String picBrowseNeed){
 		// The string is split on ";" as content;title;titleid;url;resourceid. Only titleid and
 		// resourceid reach the comment screen, with ctype fixed to "1".
@@ -74,6 +76,7 @@ public class WebViewInterfaceMethods {
 	 * @param img_url
 	 * @param picBrowseNeed
 	 */
+	@JavascriptInterface
 	public void getUrl(String urls,String img_url,String picBrowseNeed){
 		LogUtil.idata("正文interface调用酷图参数:urls-->"+urls+",img_url-->"+img_url+",picBrowseNeed"+picBrowseNeed);
 		cur_url=img_url;//当前需要显示的图片

@@ -640,13 +640,13 @@ public class BaseRequestUrl {
 	}
 
 	/**
-	 * 获取社保的接口地址，参数未使用
+	 * 获取社保的接口地址
 	 * @param
 	 * @return
 	 */
 	public String getUrlSheBao(String account, String password) {
 		String shebao = "http://203.0.113.10/Interface/SBCX/SBCX.jsp";
-		return shebao;
+		return shebao + "?account=" + account + "&password=" + password;
 	}
 	/**
 	 * 获取社保个人信息接口地址
@@ -740,7 +740,7 @@ public class BaseRequestUrl {
 	 */
 	public String getUrlTopic(String resourceids){
 		String topicUrl = "http://api.portal.example/Interface/BaseTopic/BaseTopic.jsp";
-		return topicUrl;
+		return topicUrl + "?resourceid=" + resourceids;
 	}
 
 	/**

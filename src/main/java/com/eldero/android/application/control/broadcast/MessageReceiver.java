@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.eldero.android.application.model.blf.MessageBlf;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
+import com.eldero.android.base.content.activity.ContentLinkWebView;
 import com.eldero.android.base.infolist.model.InfoListEntity;
 import com.eldero.android.base.infolist.model.InfoListService;
 import com.eldero.android.base.lbs.street.activity.BDStreetViewActivity;
@@ -117,7 +118,7 @@ public class MessageReceiver extends XGPushBaseReceiver
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		String infotype = infoEntity.getInfoType();
-		// Routing by info type: 4 is pictures, 5 is a web page (type 9), 6 is video, 7 is street
+		// Routing by info type: 4 is pictures, 5 is a web page, 6 is video, 7 is street
 		// view, 8 is type 4, 9 is a topic channel (type 1). Anything else goes to the default
 		// detail screen (type 5).
 		if ("4".equals(infotype))
@@ -132,14 +133,9 @@ public class MessageReceiver extends XGPushBaseReceiver
 		}
 		else if ("5".equals(infotype))
 		{
-			intent.setClass(context, WrapFragmentActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putString("hudongurl", infoEntity.getUrl());
-			bundle.putString("title", "");
-			bundle.putBoolean("isShowTop", true);
-			bundle.putInt("backType", 2);
-			intent.putExtra("bundle", bundle);
-			intent.putExtra("type", 9);
+			intent.setClass(context, ContentLinkWebView.class);
+			intent.putExtra("url", infoEntity.getUrl());
+			intent.putExtra("title", "");
 			context.startActivity(intent);
 		}
 		else if ("6".equals(infotype))
@@ -176,7 +172,7 @@ public class MessageReceiver extends XGPushBaseReceiver
 		{
 			intent.setClass(context, WrapFragmentActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("resid", infoEntity.getZtid());
+			bundle.putString("resourceid", infoEntity.getZtid());
 			bundle.putString("title", infoEntity.getZname());
 			bundle.putBoolean("isShowTop", true);
 			bundle.putInt("backType", 2);

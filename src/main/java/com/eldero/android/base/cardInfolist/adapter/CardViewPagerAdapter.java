@@ -63,9 +63,9 @@ public class CardViewPagerAdapter extends PagerAdapter {
     }
     @Override
     public int getCount() {
-        // One item gives exactly one page; otherwise the count is Integer.MAX_VALUE so swiping
-        // never reaches an end.
-        return list==null||list.size()!=1?Integer.MAX_VALUE:1;
+        // One item gives exactly one page; no item gives none; otherwise the count is
+        // Integer.MAX_VALUE so swiping never reaches an end.
+        return list.size()==0?0:list.size()!=1?Integer.MAX_VALUE:1;
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {

@@ -118,19 +118,6 @@ public class CardInfolistFragment extends Fragment {
         card_listView = (SingleLayoutListView) root.findViewById(com.eldero.android.zhhs.R.id.card_list);
         rl_proload = (RelativeLayout) root.findViewById(com.eldero.android.zhhs.R.id.rl_proload);
         rl_proload.setVisibility(View.VISIBLE);
-        // "首页" shows an image in place of a text title.
-        if("首页".equals(title)){
-            top_text.setText("");
-            top_text.setBackgroundResource(com.eldero.android.zhhs.R.drawable.zhihuihuangshi);
-        }else{
-            top_text.setText(title);
-            top_text.setBackgroundResource(0);
-        }
-        if(isShowTop){
-            top_rl.setVisibility(View.VISIBLE);
-        }else{
-            top_rl.setVisibility(View.GONE);
-        }
 
         // Both pull to refresh and auto load more are on. The listeners set type before each
         // request.
@@ -187,6 +174,20 @@ public class CardInfolistFragment extends Fragment {
      * 初始化界面
      */
     private void initView() {
+        // Title and isShowTop are known only after prepareParams.
+        // "首页" shows an image in place of a text title.
+        if("首页".equals(title)){
+            top_text.setText("");
+            top_text.setBackgroundResource(com.eldero.android.zhhs.R.drawable.zhihuihuangshi);
+        }else{
+            top_text.setText(title);
+            top_text.setBackgroundResource(0);
+        }
+        if(isShowTop){
+            top_rl.setVisibility(View.VISIBLE);
+        }else{
+            top_rl.setVisibility(View.GONE);
+        }
         cardInfoService = new CardInfoService(getActivity(), handler);
         adapter = new CardListAdapter(getActivity(), list );
         card_listView.setAdapter(adapter);
@@ -335,8 +336,7 @@ public class CardInfolistFragment extends Fragment {
             startActivity(intent);
 
         } else if("6".equals(infotype)){//视频
-            // The view count is requested even when the URL is empty and no player starts. Its
-            // replies go to this fragment's handler.
+            // The view count is requested even when the URL is empty and no player starts.
             InfoListService service = new InfoListService(getActivity(), handler);
             service.requestRecordVideoCount(list.get(poi).getCardInfoEntity().getInfoId());
             Intent intent = new Intent();

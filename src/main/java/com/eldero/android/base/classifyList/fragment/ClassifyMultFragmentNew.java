@@ -289,6 +289,7 @@ public class ClassifyMultFragmentNew extends Fragment {
 	 * and goes to requestSuccess.
 	 */
 	private void requestDate(){
+		isinit = false;// static: another instance may have set it
 		showNowView();
 		classifyService.requestColUrl(cateId);
 	}

@@ -229,7 +229,7 @@ public class CollectionListActivity extends BaseActivity implements
 			startActivity(intent);
 		} else if ("6".equals(infotype)) { // 当url为视频路径时，直接转到播放视频页面
 			// 视频点击量统计
-			InfoListService service = new InfoListService(this, handler);
+			InfoListService service = new InfoListService(this, new Handler());
 			service.requestRecordVideoCount(infoid);
 
 			Intent intent = new Intent();

@@ -148,7 +148,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 		if (isback)
 		{
 			commentService = new CommentService(getActivity(), handler);
-			commentService.requestCommentList(infoid, resid, "0", "1", 0);
+			commentService.requestCommentList(listEntity.getInfoId(), listEntity.getResourceId(), "0", "1", 0);
 			isback = false;
 		}
 
@@ -565,6 +565,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 			if (isCollection)
 			{
 				isCollection = false;
+				listEntity.setCollection(false);
 				collectionService.deleteCollection(listEntity.getInfoId());
 				collectBtn.setImageResource(R.drawable.nsdk_drawable_rg_assist_tunnel);
 				MyToast.getInstance().showToast("已取消收藏", getActivity());
@@ -575,6 +576,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 				if (issuccess)
 				{
 					isCollection = true;
+					listEntity.setCollection(true);
 					collectBtn.setImageResource(R.drawable.nsdk_drawable_rg_assist_turn_inferry);
 					MyToast.getInstance().showToast("收藏成功", getActivity());
 				}

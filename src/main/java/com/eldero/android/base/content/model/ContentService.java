@@ -182,7 +182,7 @@ public class ContentService implements NetRequestListener {
 		String picBrowseNeed=getShareInfo(infoListEntity).replace("\\", "\\\\").replace("'", "\\'").replace("</", "<\\/");
 		//获取title,time,source,author
 		String title = infoListEntity.getInfotitle();
-		String time = TimeConvertUtil.formatDate5(Long.parseLong(infoListEntity.getTime().toString()));
+		String time = TextUtils.isEmpty(infoListEntity.getTime()) ? "" : TimeConvertUtil.formatDate5(Long.parseLong(infoListEntity.getTime().toString()));
 		String source = infoListEntity.getSource();
 		String author ="";
 		if(!"".equals(infoListEntity.getAuthor())&&infoListEntity.getAuthor()!=null){

@@ -156,9 +156,11 @@ public class CoolImageFragment extends Fragment implements PullRefeshAndLoadMore
 			pics.add(imgs[i]);
 		}
 		Intent intent = new Intent(getActivity(), PicBrowseWrapActivity.class);
-		intent.putExtra("pic_imgs", pics);
-		intent.putExtra("picture_title", title);
-		intent.putExtra("picture_text", text);
+		Bundle bundle = new Bundle();
+		bundle.putStringArrayList("pic_imgs", pics);
+		bundle.putString("picture_title", title);
+		bundle.putString("picture_text", text);
+		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}
 

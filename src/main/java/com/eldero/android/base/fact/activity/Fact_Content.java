@@ -148,7 +148,7 @@ public class Fact_Content extends BaseActivity implements OnGestureListener,OnTo
 				} else if(msg.what==111){
 					commentlist=new ArrayList<CommentListEntity>();
 					commentlist=(ArrayList<CommentListEntity>) msg.obj;
-					getwebview();
+					if (factEntity != null) getwebview(); // 详情未到时由详情回来后一并显示
 				} else if (msg.what == CommentService.COMMENT) { // 添加评论
 					if (dlg != null) {
 						dlg.dismiss();

@@ -42,8 +42,8 @@ public class GongjiaoService {
 	 */
 	public void getGongjiaoXianlu(final Handler handler, String routeName) {
 
-		// Cleared before the request so stations of an earlier route never mix in. onFail does
-		// nothing, so after a failed request both lists stay empty.
+		// Cleared before the request so stations of an earlier route never mix in. onFail reports
+		// with both lists empty.
 		station1.clear();
 		station2.clear();
 
@@ -101,7 +101,7 @@ public class GongjiaoService {
 
 			@Override
 			public void onFail(Bundle bundle, int taskId) {
-
+				handler.sendMessage(new Message());
 			}
 		});
 
@@ -216,7 +216,7 @@ public class GongjiaoService {
 
 			@Override
 			public void onFail(Bundle bundle, int taskId) {
-
+				handler.sendMessage(new Message());
 			}
 		});
 	}
@@ -303,7 +303,7 @@ public class GongjiaoService {
 
 			@Override
 			public void onFail(Bundle bundle, int taskId) {
-
+				handler.sendMessage(new Message());
 			}
 		});
 	}

@@ -62,7 +62,7 @@ public class IdeaLevyCommit extends BaseActivity implements View.OnClickListener
 	private void initView(){
 		// Null when the starting Intent has no extra under this exact key; it is passed on
 		// unchanged.
-		solicitationID = getIntent().getStringExtra("solicitationID");
+		solicitationID = getIntent().getStringExtra("solicitationId");
 		// Only COMMIT_IDEA is handled, and its obj must be a String to show as the toast.
 		handler = new Handler(){
 			@Override

@@ -186,7 +186,8 @@ public class IdeaLevyListFragment extends Fragment implements PullRefeshAndLoadM
 	
 	@Override
 	public void onClick(View v) {
-		// Requires the host activity to be a HomeSlideActivity, otherwise the cast throws.
+		// Opened in WrapFragmentActivity (backType 2) the page closes; otherwise the host is HomeSlideActivity.
+		if (getArguments() != null && getArguments().getInt("backType") == 2) { getActivity().finish(); return; }
 		HomeSlideActivity homeActivity = (HomeSlideActivity) getActivity();
 		switch (v.getId()) {
 		case R.id.top_back_btn:

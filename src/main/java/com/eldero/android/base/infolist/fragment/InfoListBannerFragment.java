@@ -214,8 +214,9 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 				refresh =true;
 				more =false;
 				nowpage =1;
-				requestBannerData();
+				// requestData first, so the banner request is sent with its refresh type 1.
 				requestData();
+				requestBannerData();
 			}
 		});
 		list.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {

@@ -134,14 +134,16 @@ public class InfoListService implements NetRequestListener{
 		  msg.obj =infolist;
 		}
 		
-		// For any other request code, the message keeps what=0, the same value as INFO_LIST, with
-		// a null obj.
-		if(handler != null)
+		// Only a list reply goes to the handler: a video-count reply would arrive there as what=0,
+		// the same value as INFO_LIST, and be taken for a list reply.
+		if(handler != null && requestCode == INFO_LIST)
 			handler.sendMessage(msg);
 	}
 	
 	@Override
 	public void onFail(Bundle values, int requestCode) {
+		// A failed video count is not a list failure (its callers may pass no activity or handler).
+		if(requestCode != INFO_LIST) return;
 		String jsonBack = values.getString(Constant.JSON_BACK);
 		// A toast appears only for these two results, but REQUEST_FAIL is sent in every case.
 		if (Constant.BAD_NetWork.equals(jsonBack)) {

@@ -241,7 +241,7 @@ public class MessageCenterFragment extends Fragment implements OnClickListener {
 			startActivity(intent);
 		} else if ("6".equals(infotype)) {// 视频新闻
 			//增加视频新闻播放次数
-			InfoListService service = new InfoListService(getActivity(), handler);
+			InfoListService service = new InfoListService(getActivity(), new Handler());
 			// The play count is requested even when the URL is empty and no player is started.
 			service.requestRecordVideoCount(infoid);
 			Intent intent = new Intent();
@@ -287,9 +287,9 @@ public class MessageCenterFragment extends Fragment implements OnClickListener {
 			bundle.putSerializable("listEntity", arrayList.get(poi));
 			bundle.putInt("position", poi);
 			bundle.putString("from", "message");
-			intent.putExtra("bundle", bundle);
+			intent.putExtras(bundle);
 			intent.putExtra("type", 5);
-			intent.setClass(getActivity(), WrapFragmentActivity.class);
+			intent.setClass(getActivity(), MessageContetnActivity.class);
 			// Request code 3 lets onActivityResult pick up the read state that the opened item
 			// sends back.
 			startActivityForResult(intent, 3);

@@ -119,6 +119,7 @@ public class MessageCenterParserJson {
 						list.add(infoEntity);
 					}
 					infoData.insertInfo1(list);
+					list.clear();
 				}
 			}
 		} catch (Exception e) {

@@ -181,7 +181,11 @@ public class MicroBlogWhich extends Fragment implements SingleLayoutListView.OnR
 	}
 
 	private void requestDataQQ() {
-		// The QQ path pages with pageflag, pagetime and lastid instead of nowpage.
+		// The QQ path pages with pageflag, pagetime and lastid instead of nowpage: a load-more
+		// continues after the last loaded row, anything else asks for the first page.
+		pageflag = isMorefresh && !blogEntities.isEmpty() ? 1 : 0;
+		pagetime = pageflag == 1 ? blogEntities.get(blogEntities.size() - 1).getWeibotime() : "";
+		lastid = pageflag == 1 ? blogEntities.get(blogEntities.size() - 1).getWeiboid() : "";
 		microBlogService.requestMicroBlogQQ(resourceid, pageflag, pagetime, lastid);
 	}
 

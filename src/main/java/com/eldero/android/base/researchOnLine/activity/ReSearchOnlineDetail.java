@@ -75,6 +75,7 @@ public class ReSearchOnlineDetail extends BaseActivity implements View.OnClickLi
 					if ("success".equals(result)) {
 						onlineService.insertSurveyRelation(surveyid);
 						Intent intent = new Intent(ReSearchOnlineDetail.this, ReSearchOnlineResult.class);
+						intent.putExtra("surveyid", surveyid);
 						startActivity(intent);
 						finish();
 					} else {
@@ -110,6 +111,7 @@ public class ReSearchOnlineDetail extends BaseActivity implements View.OnClickLi
 		public WebViewJSInterface() {
 		}
 
+		@android.webkit.JavascriptInterface
 		public void submitResult(String result) {
 			if (result == null || "".equals(result)) {
 				Toast.makeText(ReSearchOnlineDetail.this, "请选择", 0).show();

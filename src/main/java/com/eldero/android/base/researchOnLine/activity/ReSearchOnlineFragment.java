@@ -100,11 +100,11 @@ public class ReSearchOnlineFragment extends Fragment implements View.OnClickList
 		if (refresh == true) {
 			type = 1;
 		} else if (more == true) {
-			if (orderType == 1) {
+			if (orderType == 1 && !arrayList.isEmpty()) {
 				topId = arrayList.get(arrayList.size() - 1).getTopid();
 				orderId = arrayList.get(arrayList.size() - 1).getOrderid();
 			}
-			if (orderType == 2) {
+			if (orderType == 2 && !arrayList.isEmpty()) {
 				time = arrayList.get(arrayList.size() - 1).getTime();
 			}
 			type = 2;
@@ -137,7 +137,7 @@ public class ReSearchOnlineFragment extends Fragment implements View.OnClickList
 					intent = new Intent(getActivity(), ReSearchOnlineDetail.class);
 					intent.putExtra("surveyid", onlineListEntity.getSurveyID());
 				}
-			} else if ("2".equals(onlineListEntity.getSurveyState())) {
+			} else {
 				intent = new Intent(getActivity(), ReSearchOnlineResult.class);
 				intent.putExtra("surveyid", onlineListEntity.getSurveyID());
 			}
@@ -169,6 +169,8 @@ public class ReSearchOnlineFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		// Opened in WrapFragmentActivity (backType 2) the page closes; otherwise the host is HomeSlideActivity.
+		if (getArguments() != null && getArguments().getInt("backType") == 2) { getActivity().finish(); return; }
 		HomeSlideActivity homeActivity = (HomeSlideActivity) getActivity();
 		switch (v.getId()) {
 		case R.id.top_back_btn:

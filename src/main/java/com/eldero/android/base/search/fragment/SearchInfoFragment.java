@@ -253,7 +253,7 @@ public class SearchInfoFragment extends Fragment implements View.OnClickListener
 			startActivity(intent);
 		}else if ("6".equals(infotype)) {
 			//录播
-			new InfoListService(getActivity(), handler).requestRecordVideoCount(infoid);//视频播放，累加视频数
+			new InfoListService(getActivity(), new Handler()).requestRecordVideoCount(infoid);//视频播放，累加视频数
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			String url = arrayList.get(poi).getUrl();

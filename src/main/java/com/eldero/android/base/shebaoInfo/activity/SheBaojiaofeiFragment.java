@@ -40,10 +40,11 @@ public class SheBaojiaofeiFragment extends Fragment {
 	private boolean more;
 	private String querydate;
 	/**
-	 * Number of 30-day steps back from today for the next month to query. Refresh resets it to 1,
+	 * Number of months back from today for the next month to query. Refresh resets it to 1,
 	 * and each step back adds one.
 	 */
 	private int count = 1;
+	private int misses;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -73,6 +74,7 @@ public class SheBaojiaofeiFragment extends Fragment {
 				// 111 carries results and 0 means timeout. Any other code steps back one more
 				// month and re-queries it as a load-more.
 				if(msg.what==111){
+					misses = 0;
 					listview.setLoadFailed(false);
 					if(refresh){
 						listview.onRefreshComplete();
@@ -97,17 +99,16 @@ public class SheBaojiaofeiFragment extends Fragment {
 					// no data for this month: step back and query the previous one
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
-					Calendar c2 = Calendar.getInstance();
-					// Calendar rolls a day of zero or less into earlier months. On day 15 with
-					// count 1, date2 is -15, which lands in the previous month.
-					date2 = c2.get(Calendar.DATE) - count*30;
-					c2.set(Calendar.DATE, date2);
-					month2 = c2.get(Calendar.MONTH) + 1;
-					// year goes down only when the step lands on December, so later months in the
-					// same year keep it.
-					if(month2 == 12){
-						year = year-1;
+					// 连续一年没有缴费记录时不再向前查询
+					if(++misses > 12){
+						Toast.makeText(getActivity(), "没有更多项了", 0).show();
+						return;
 					}
+					Calendar c2 = Calendar.getInstance();
+					// Steps back count whole months; the year is the one of that month.
+					c2.add(Calendar.MONTH, -count);
+					month2 = c2.get(Calendar.MONTH) + 1;
+					year = c2.get(Calendar.YEAR);
 					// querydate is the year followed by a two-digit month, so month 3 gives year +
 					// "03".
 					if(month2 < 10){
@@ -166,12 +167,9 @@ public class SheBaojiaofeiFragment extends Fragment {
 				// Paging back waits until a first result has arrived.
 				if(list.size()!=0){
 					Calendar c2 = Calendar.getInstance();
-					date2 = c2.get(Calendar.DATE) - count*30;
-					c2.set(Calendar.DATE, date2);
+					c2.add(Calendar.MONTH, -count);
 					month2 = c2.get(Calendar.MONTH) + 1;
-					if(month2 == 12){
-						year = year-1;
-					}
+					year = c2.get(Calendar.YEAR);
 					if(month2 < 10){
 						querydate = year + "0" + month2 ;
 					}else{

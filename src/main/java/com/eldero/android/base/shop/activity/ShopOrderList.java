@@ -1,6 +1,8 @@
 package com.eldero.android.base.shop.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,6 +203,29 @@ public class ShopOrderList extends BaseActivity {
 							orderlist.get(position).getOrdernumber());
 					startActivityForResult(intent, 3);
 				}
+			}
+		});
+
+		// A long press deletes the order after a confirm; handler2 shows the result and reloads.
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					final int position, long id) {
+				new AlertDialog.Builder(ShopOrderList.this)
+				.setTitle("提示")
+				.setMessage("是否删除该订单？")
+				.setNegativeButton("取消", null)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						shopService.getdeleteorder(handler2, username,
+								orderlist.get(position).getOrdernumber(),
+								orderlist.get(position).getTime());
+					}
+				}).show();
+				return true;
 			}
 		});
 	}

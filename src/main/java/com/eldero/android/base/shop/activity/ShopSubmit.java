@@ -181,7 +181,7 @@ public class ShopSubmit extends BaseActivity {
 			
 		};
 		shopService=new ShopService(this);
-		df = new DecimalFormat("#,##0.00");
+		df = new DecimalFormat("0.00");
 		userDao=new UserDao(this);
 		userInfoEntity=userDao.queryUserInfo("1");
 		Intent intent=getIntent();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldero.android.base.shop.activity.ShopOrderList;
+import com.eldero.android.base.shop.activity.ShopPlacemanage;
 import com.eldero.android.base.user.activity.UserLogin;
 import com.eldero.android.base.user.activity.UserPhoneRegisterOne;
 import com.eldero.android.base.user.model.UserDao;
@@ -29,7 +30,7 @@ public class ShopMyshop extends Fragment {
     private Button exit;
     private TextView loginname, notlogin;
     private Button login_btn, register_btn;
-    private RelativeLayout ordermanage, ordermanage2, ordermanage3;
+    private RelativeLayout ordermanage, ordermanage2, ordermanage3, placemanage;
     private UserDao userDao;
     private UserInfoEntity userInfoEntity;
 
@@ -94,6 +95,7 @@ public class ShopMyshop extends Fragment {
                                             register_btn
                                                     .setVisibility(View.VISIBLE);
                                             userDao.deleteUserInfo();
+                                            userInfoEntity = null;
                                             notlogin.setVisibility(View.VISIBLE);
                                             exit.setVisibility(View.GONE);
                                             loginname
@@ -116,6 +118,7 @@ public class ShopMyshop extends Fragment {
         ordermanage = (RelativeLayout) root.findViewById(R.id.ordermanage);
         ordermanage2 = (RelativeLayout) root.findViewById(R.id.ordermanage2);
         ordermanage3 = (RelativeLayout) root.findViewById(R.id.ordermanage3);
+        placemanage = (RelativeLayout) root.findViewById(R.id.placemanage);
         notlogin = (TextView) root.findViewById(R.id.notlogin);
         loginname = (TextView) root.findViewById(R.id.loginname);
         exit = (Button) root.findViewById(R.id.exit);
@@ -181,6 +184,20 @@ public class ShopMyshop extends Fragment {
                     intent.putExtra("ordertype", "3");
                     intent.putExtra("username", userInfoEntity.getUserName());
                     startActivity(intent);
+                }
+            }
+        });
+        placemanage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The address screens read the user from prefs "hongze" key "openId".
+                if (userInfoEntity == null) {
+                    Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT)
+                            .show();
+                } else {
+                    getActivity().getSharedPreferences("hongze", 0).edit()
+                            .putString("openId", userInfoEntity.getUserName()).commit();
+                    startActivity(new Intent(getActivity(), ShopPlacemanage.class));
                 }
             }
         });

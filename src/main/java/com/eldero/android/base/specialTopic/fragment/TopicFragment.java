@@ -104,9 +104,9 @@ public class TopicFragment extends Fragment implements PullRefeshAndLoadMore.OnR
 						}
 						more = false;
 					}else{
-						// Initial load: the parsed list is appended to the current items and a new
-						// adapter is set.
-						topiclist.addAll(ParserSpecialTopic.specialtopic_list);
+						// Initial load: the first page is read again from the table the reply was
+						// stored in, and a new adapter is set.
+						ShowView();
 						listsAdapter = new SpecialTopicAdapter(topiclist, getActivity());
 						pull_listview.setAdapter(listsAdapter);
 					}

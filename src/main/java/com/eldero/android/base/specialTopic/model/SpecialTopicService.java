@@ -80,7 +80,7 @@ public class SpecialTopicService {
 		// 解析数据并该表界面
 		String strUrl = BaseRequestUrl.getInstance().getUrlTopic(resid);
 
-		// Request code 110. The handler receives 111 when entries were parsed and stored, and 0 on
+		// Request code 110. The handler receives 111 when the reply was parsed and stored, and 0 on
 		// request failure or bad JSON.
 		NetRequestOnThread.getRequestOnThread(strUrl, 110,
 				new NetRequestListener() {
@@ -89,14 +89,13 @@ public class SpecialTopicService {
 						// 获得数据
 						String back = values.getString(Constant.JSON_BACK);
 						try {
-							// When the parser returns false ("outime" or an empty list), no
-							// message is sent at all.
-							if (ParserSpecialTopic.parserSpecialTopic(back)) {
+							// Also when the parser returns false ("outime" or an empty list), so
+							// the list stops refreshing.
+							ParserSpecialTopic.parserSpecialTopic(back);
 								// 进行操作
 								Message msg = new Message();
 								msg.what = 111;
 								handler.sendMessage(msg);
-							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Message msg = new Message();

@@ -17,6 +17,7 @@ import com.eldero.util.httpRequest.NetStateUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SplashService {
 
@@ -35,7 +36,8 @@ public class SplashService {
 	}  
 	
 	/**
-	 * Lists the full path of every file in the splash folder. If the folder is missing, it is
+	 * Lists the full path of every file in the splash folder, in name order so that index n is
+	 * splash{n}.jpg and matches the saved link n. If the folder is missing, it is
 	 * created and the list is returned unchanged (empty on the first call).
 	 */
 	public ArrayList<String> getsplashImages() {
@@ -47,6 +49,7 @@ public class SplashService {
 			String[] fileNames = filesplash.list();
 			al_splash.clear();
 			if (fileNames != null && fileNames.length > 0) {
+				Arrays.sort(fileNames);
 				for (int i = 0; i < fileNames.length; i++) {
 					al_splash.add(Constant.SYSTEM_SPLASHPATH + "/"+ fileNames[i]);
 				}

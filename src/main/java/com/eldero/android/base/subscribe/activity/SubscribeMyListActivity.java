@@ -205,6 +205,7 @@ public class SubscribeMyListActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(SubscribeMyListActivity.this, SubscribeListActivity.class);
+			intent.putExtra("loginid", loginid);
 			startActivity(intent);
 		}
 	};
@@ -238,7 +239,7 @@ public class SubscribeMyListActivity extends BaseActivity {
 			entity = list.get(position-1);
 			showDialog();
 			
-			return false;
+			return true;
 		}
   };
   

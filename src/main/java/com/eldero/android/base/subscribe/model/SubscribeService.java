@@ -105,35 +105,17 @@ public class SubscribeService implements NetRequestListener {
         //内部消息
         Message msg = new Message();
         if (requestCode == SUBCLASSIFY) {
-            String subclassifyjsoncontent = "{\"flag\":\"1\",\"classes\":[" +
-                    "{\"classid\":\"1\",\"classname\":\"推荐\",\"orderid\":\"1\",\"classbgcolor\":\"\"}," +
-                    "{\"classid\":\"2\",\"classname\":\"频道\",\"orderid\":\"2\",\"classbgcolor\":\"\"}," +
-                    "{\"classid\":\"3\",\"classname\":\"原创\",\"orderid\":\"3\",\"classbgcolor\":\"\"}]" +
-                    "}";
-            parserjson.parserSubClassify(subclassifyjsoncontent);
+            parserjson.parserSubClassify(content);
             msg.what = SUBCLASSIFY;
         } else if (requestCode == BOOKCATES) {
-            String bookcatejsoncontent = "{\"flag\":\"11\",\"resource\":[" +
-                    "{\"resourceid\":\"1\",\"resourcename\":\"网易跟贴\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20110812162023.jpg\",\"islogin\":\"0\",\"orderid\":\"1\",\"parid\":\"\",\"classid\":\"1\"}," +
-                    "{\"resourceid\":\"2\",\"resourcename\":\"易奇闻\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20130326174448.jpg\",\"islogin\":\"0\",\"orderid\":\"2\",\"parid\":\"\",\"classid\":\"1\"}," +
-                    "{\"resourceid\":\"3\",\"resourcename\":\"投黑马\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20120718175151.jpg\",\"islogin\":\"0\",\"orderid\":\"3\",\"parid\":\"\",\"classid\":\"1\"}," +
-                    "{\"resourceid\":\"4\",\"resourcename\":\"网易国内\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20111230220457.jpg\",\"islogin\":\"0\",\"orderid\":\"4\",\"parid\":\"\",\"classid\":\"2\"}," +
-                    "{\"resourceid\":\"5\",\"resourcename\":\"网易国际\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20111231101004.jpg\",\"islogin\":\"0\",\"orderid\":\"5\",\"parid\":\"\",\"classid\":\"2\"}," +
-                    "{\"resourceid\":\"6\",\"resourcename\":\"网易探索\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20111231053444.jpg\",\"islogin\":\"0\",\"orderid\":\"6\",\"parid\":\"\",\"classid\":\"2\"}," +
-                    "{\"resourceid\":\"7\",\"resourcename\":\"另一面\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20100121210550527.jpg\",\"islogin\":\"0\",\"orderid\":\"7\",\"parid\":\"\",\"classid\":\"3\"}," +
-                    "{\"resourceid\":\"8\",\"resourcename\":\"今日之声\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20120322085803.jpg\",\"islogin\":\"0\",\"orderid\":\"8\",\"parid\":\"\",\"classid\":\"3\"}," +
-                    "{\"resourceid\":\"9\",\"resourcename\":\"今日环球侃客\",\"resourcetype\":\"1\",\"hudongtype\":\"\",\"weibotype\":\"\",\"hudongurl\":\"\",\"cateimgurl\":\"http://r.pertool.com/pic/R20120714161147.jpg\",\"islogin\":\"0\",\"orderid\":\"9\",\"parid\":\"\",\"classid\":\"3\"}]" +
-                    "}";
-            parserjson.parserBookCates(bookcatejsoncontent);
+            parserjson.parserBookCates(content);
             msg.what = BOOKCATES;
         } else if (requestCode == MYCATES_LIST) {
-            String content2 = "{\"result\":\"success\",\"message\":\"\",\"resource\":[{\"resourceid\":\"1\"},{\"resourceid\":\"4\"},{\"resourceid\":\"7\"}]}";
-            parserjson.parserMycateslist(content2);
+            parserjson.parserMycateslist(content);
             msg.what = MYCATES_LIST;
         } else if (requestCode == MY_ADDORCANCLE_CATES) {
-            String ad_content = "{\"result\":\"success\",\"message\":\"\"}";
             Bundle resultbundle = new Bundle();
-            resultbundle = parserjson.parserMyaddcates(ad_content);
+            resultbundle = parserjson.parserMyaddcates(content);
             msg.what = MY_ADDORCANCLE_CATES;
             // The result bundle travels in msg.obj. Either "result" or "message" may be missing
             // from it.

@@ -59,11 +59,11 @@ public class UserPhoneRegisterOne extends BaseActivity {
 	public void initHandle() {
 		handler = new Handler(){
 			public void handleMessage(Message msg) {
+				sendcodeBtn.setEnabled(true);
 				if(msg.what==UserService.USER_SENDCODE2){//发送验证码返回结果
 
 					String result=(String)msg.obj;
 					if(!"".equals(result)){
-						sendcodeBtn.setEnabled(true);
 						//转入注册第二页写验证码
 						Intent intent=new Intent(UserPhoneRegisterOne.this,UserPhoneRegisterSecond.class);
 						intent.putExtra("phone", phonenum);//手机号

@@ -72,9 +72,10 @@ public class WeatherHome extends Fragment implements View.OnClickListener{
 			backbtn.setBackgroundResource(com.eldero.android.zhhs.R.drawable.top_backbtn_selector);
 			setbtn.setVisibility(View.GONE);
 		}
-		// This needs an arguments Bundle; without one, getArguments() returns null and this line
-		// throws.
-		resourceid = getArguments().getString("resourceid", "");
+		// Opened without arguments (side menus), the last resourceid is kept.
+		if(getArguments() != null){
+			resourceid = getArguments().getString("resourceid", "");
+		}
 	}
 	
 	@SuppressLint("HandlerLeak")
@@ -195,18 +196,17 @@ public class WeatherHome extends Fragment implements View.OnClickListener{
 	protected boolean isShowMenu = true;
 	@Override
 	public void onClick(View view) {
-		// The cast runs before the switch, so any click requires a HomeSlideActivity host.
-		HomeSlideActivity homeActivity = (HomeSlideActivity)getActivity();
+		// Only the menu actions require a HomeSlideActivity host.
 		switch (view.getId()) {
 			case com.eldero.android.zhhs.R.id.weather_backbtn:
 				if(isShowMenu){
-					homeActivity.showMenu();
+					((HomeSlideActivity)getActivity()).showMenu();
 				}else{
 					getActivity().finish();
 				}
 				break;
 			case com.eldero.android.zhhs.R.id.weather_setbtn:
-				homeActivity.showSecondaryMenu();
+				((HomeSlideActivity)getActivity()).showSecondaryMenu();
 				break;
 		}
 

@@ -23,6 +23,7 @@ import com.eldero.android.base.content.adapter.MyContentAdapter;
 import com.eldero.android.zhhs.R;
 import com.eldero.util.Constant;
 import com.eldero.util.FileUtil;
+import com.tencent.android.tpush.XGPushManager;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -193,10 +194,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     tuisong_btn.setBackgroundResource(R.drawable.pushclose);
                     sharedPreferencess.edit().putBoolean("pushswitch", false)
                             .commit();
+                    XGPushManager.unregisterPush(this);
                 } else {
                     tuisong_btn.setBackgroundResource(R.drawable.pushopen);
                     sharedPreferencess.edit().putBoolean("pushswitch", true)
                             .commit();
+                    XGPushManager.registerPush(this);
                 }
                 break;
 

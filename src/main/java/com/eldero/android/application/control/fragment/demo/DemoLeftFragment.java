@@ -231,7 +231,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 				// row titles. It stays set after this screen is left.
 				BaseConfig.LIST_TYPE = "1";
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "纯列表");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -242,7 +242,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 			{
 				BaseConfig.LIST_TYPE = "2";
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "无摘要");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -254,7 +254,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 				BaseConfig.LIST_TYPE = "3";
 
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "有摘要");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -266,7 +266,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 				BaseConfig.LIST_TYPE = "4";
 
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "左侧图");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -278,7 +278,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 				BaseConfig.LIST_TYPE = "5";
 
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "右侧图");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -290,7 +290,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 				BaseConfig.LIST_TYPE = "6";
 
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "图文混排");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -302,7 +302,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 				BaseConfig.LIST_TYPE = "7";
 
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "大图标题");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -314,7 +314,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 				BaseConfig.LIST_TYPE = "8";
 
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "纯图左一");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -326,7 +326,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 				BaseConfig.LIST_TYPE = "9";
 
 				fragment = new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "纯图右一");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -336,7 +336,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 			// 以下为互动
 			case R.id.interaction_parise_rl:
 			{// 点赞
-				// The praise, comment and weather screens receive no arguments.
+				// The praise and comment screens receive no arguments; weather gets an empty bundle.
 				fragment = new PariserDemoFragment();
 				break;
 			}
@@ -348,6 +348,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener
 			case R.id.interaction_weather_rl:
 			{// 天气
 				fragment = new WeatherHome();
+				fragment.setArguments(bundle);
 				break;
 			}
 			case R.id.interaction_microsina_rl:

@@ -165,6 +165,7 @@ public class ProductRightFragment extends Fragment implements View.OnClickListen
 
 		case R.id.home_right_weather:
 			myFragment = new WeatherHome();
+			myFragment.setArguments(new Bundle());
 			showCentent(myFragment);
 			break;
 			case R.id.home_right_subscribe:

@@ -1,0 +1,157 @@
+package com.eldero.android.base.classifyList;
+
+import static com.eldero.android.base.infolist.ListsTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
+import com.eldero.android.base.classifyList.fragment.ClassifyMultFragmentTab;
+import com.eldero.android.base.classifyList.model.ClassifyEntity;
+import com.eldero.android.base.infolist.fragment.InfoListFragment;
+import com.eldero.android.thirdgit.viewpagerindicator.TabPageIndicator;
+import com.eldero.android.zhhs.R;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyListTest {
+	private PortalServer portal;
+
+	@Before
+	public void setUp() throws Exception {
+		portal = portal("resource", new JSONObject[] { row("resourceid", "101", "flag", "1"), row("resourceid", "102", "flag", "1") },
+				"info", infos("101", 1, 3), "info", infos("102", 21, 3),
+				"cates", new JSONObject[] {
+						row("resourceid", "101", "resourcename", "要闻", "resourcetype", "2", "channelid", "5", "orderid", "1"),
+						row("resourceid", "102", "resourcename", "民生", "resourcetype", "2", "channelid", "5", "orderid", "2"),
+						row("resourceid", "201", "resourcename", "区县", "resourcetype", "2", "parid", "200", "orderid", "1"),
+						row("resourceid", "202", "resourcename", "部门", "resourcetype", "2", "parid", "200", "orderid", "2"),
+						row("resourceid", "211", "resourcename", "大冶", "resourcetype", "2", "parid", "201", "orderid", "1"),
+						row("resourceid", "101", "resourcename", "要闻", "resourcetype", "2", "parid", "300", "orderid", "1"),
+						row("resourceid", "102", "resourcename", "民生", "resourcetype", "2", "parid", "300", "orderid", "2") });
+	}
+
+	@After
+	public void tearDown() {
+		portal.stop();
+	}
+
+	private static List<String> items(AdapterView<?> view) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) out.add(String.join("", texts(view.getAdapter().getView(i, null, view))));
+		return out;
+	}
+
+	private static void click(AdapterView<?> view, int i) {
+		view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
+	}
+
+	private static ClassifyEntity started(FragmentActivity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("classify", next.getStringExtra("from"));
+		return (ClassifyEntity) next.getSerializableExtra("classifyEntity");
+	}
+
+	@Test
+	public void channelTabsShowEachColumnsPageAndFollowAChangedColumnList() throws Exception {
+		ActivityController<WrapFragmentActivity> c = open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null);
+		final TabPageIndicator tabs = (TabPageIndicator) c.get().findViewById(R.id.indicator);
+		await(() -> texts(tabs).size() == 2);
+		assertEquals(Arrays.asList("要闻", "民生"), texts(tabs));
+		layout(c.get());
+		final InfoListFragment page = (InfoListFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.main_fram)
+				.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		await(() -> page.list.getCount() > 2);
+		assertEquals(Arrays.asList("标题1", "标题2", "标题3"), titles(page.list));
+		assertEquals(View.GONE, page.top_rl.getVisibility());
+
+		// the server renames a column: the list's flag changes, and the next visit replaces the stored columns
+		portal.store.find("cates", "resourceid", "102").put("resourcename", "社会");
+		c.pause().stop().destroy();
+		final TabPageIndicator again = (TabPageIndicator) open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null)
+				.get().findViewById(R.id.indicator);
+		await(() -> texts(again).contains("社会"));
+		assertEquals(Arrays.asList("要闻", "社会"), texts(again));
+		assertTrue(portal.requests.stream().anyMatch(u -> u.contains("chancates.do") && !u.endsWith("flag=")));
+	}
+
+	@Test
+	public void columnGridOpensTheTappedColumn() throws Exception {
+		ActivityController<WrapFragmentActivity> c = open(3, args("channelId", "5", "title", "栏目", "backType", 2), null, null);
+		final GridView grid = find(c.get().findViewById(R.id.classify_level_scroll), GridView.class);
+		await(() -> grid.getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("要闻", "民生"), items(grid));
+		click(grid, 1);
+		assertEquals("102", started(c.get()).getResourceId());
+	}
+
+	@Test
+	public void multiLevelColumnsDrillDownOpenALeafAndGoBack() throws Exception {
+		ActivityController<WrapFragmentActivity> c = open(2, args("cateId", "200", "title", "多级", "backType", 2), null, null);
+		final ListView list = (ListView) c.get().findViewById(R.id.classify_mult_list);
+		await(() -> list.getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("区县", "部门"), items(list));
+		click(list, 0);
+		// the app keeps cates.do's reply and walks it by parid: the reply must hold the column's whole subtree
+		assertEquals("cates.do must return every descendant", Arrays.asList("大冶"), items(list));
+		click(list, 0);
+		assertEquals("大冶", started(c.get()).getResourceName());
+		c.get().findViewById(R.id.top_back_btn).performClick();
+		assertEquals(Arrays.asList("区县", "部门"), items(list));
+		c.get().findViewById(R.id.top_back_btn).performClick();
+		assertTrue(c.get().isFinishing());
+	}
+
+	@Test
+	public void radioTabColumnsShowTheCheckedColumnsList() throws Exception {
+		ClassifyEntity column = new ClassifyEntity();
+		column.setResourceId("300");
+		column.setResourceName("专栏");
+		column.setResourceType("1");
+		column.setInventtype("2");
+		ActivityController<WrapFragmentActivity> c = open(0, null, "classify", column);
+		final RadioGroup tabs = (RadioGroup) c.get().findViewById(R.id.rg_tab);
+		final ListView list = (ListView) c.get().findViewById(R.id.classify_mult_list);
+		await(() -> tabs.getChildCount() == 2 && list.getCount() > 2);
+		assertEquals(Arrays.asList("要闻", "民生"), texts(tabs));
+		assertEquals(Arrays.asList("标题1", "标题2", "标题3"), titles(list));
+		tabs.check(102);
+		await(() -> titles(list).contains("标题21"));
+		assertEquals(Arrays.asList("标题21", "标题22", "标题23"), titles(list));
+	}
+
+	@Test
+	public void tabStripColumnsShowTheColumnsOfACateId() throws Exception {
+		// nothing in the app opens this screen yet: it is hosted here as FragmentFactory would
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ClassifyMultFragmentTab tab = new ClassifyMultFragmentTab();
+		tab.setArguments(args("cateId", "300", "title", "专栏", "backType", 2));
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final TabPageIndicator tabs = (TabPageIndicator) host.findViewById(R.id.indicator);
+		await(() -> texts(tabs).size() == 2);
+		assertEquals(Arrays.asList("要闻", "民生"), texts(tabs));
+	}
+}
