@@ -22,12 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
-import com.eldero.android.base.classifyList.fragment.ClassifyMultFragmentTab;
 import com.eldero.android.base.classifyList.model.ClassifyEntity;
 import com.eldero.android.base.infolist.fragment.InfoListFragment;
 import com.eldero.android.thirdgit.viewpagerindicator.TabPageIndicator;
@@ -144,13 +142,13 @@ public class ClassifyListTest {
 
 	@Test
 	public void tabStripColumnsShowTheColumnsOfACateId() throws Exception {
-		// nothing in the app opens this screen yet: it is hosted here as FragmentFactory would
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ClassifyMultFragmentTab tab = new ClassifyMultFragmentTab();
-		tab.setArguments(args("cateId", "300", "title", "专栏", "backType", 2));
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final TabPageIndicator tabs = (TabPageIndicator) host.findViewById(R.id.indicator);
+		ClassifyEntity column = new ClassifyEntity();
+		column.setResourceId("300");
+		column.setResourceName("专栏");
+		column.setResourceType("1");
+		column.setInventtype("");
+		ActivityController<WrapFragmentActivity> c = open(0, null, "classify", column);
+		final TabPageIndicator tabs = (TabPageIndicator) c.get().findViewById(R.id.indicator);
 		await(() -> texts(tabs).size() == 2);
 		assertEquals(Arrays.asList("要闻", "民生"), texts(tabs));
 	}

@@ -14,6 +14,7 @@ import com.eldero.android.base.baseframe.model.BaseFrameEntity;
 import com.eldero.android.base.cardInfolist.fragment.CardInfolistFragment;
 import com.eldero.android.base.classifyList.fragment.ClassifyMultFragment;
 import com.eldero.android.base.classifyList.fragment.ClassifyMultFragmentNew;
+import com.eldero.android.base.classifyList.fragment.ClassifyMultFragmentTab;
 import com.eldero.android.base.classifyList.fragment.ClassifyTabFragment;
 import com.eldero.android.base.classifyList.model.ClassifyEntity;
 import com.eldero.android.base.content.activity.ContentwebView;
@@ -119,12 +120,13 @@ public class FragmentFactory {
 		LogUtil.idata("频道下栏目:" + resourcetype);
 		switch (resourcetype) {
 		case 1:// 多级栏目
-			// If inventtype is neither "1" nor "2", these arguments go onto the bare Fragment
-			// created above.
+			// Any other inventtype (home channels pass "") gets the tab-strip columns.
 			if ("1".equals(inventtype)) {
 				fragment = new ClassifyMultFragment();
 			} else if("2".equals(inventtype)){ 
 				fragment = new ClassifyMultFragmentNew();
+			} else {
+				fragment = new ClassifyMultFragmentTab();
 			}
 			bundle.putString("cateId", id);
 			bundle.putString("title", title);

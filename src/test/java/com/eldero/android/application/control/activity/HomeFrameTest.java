@@ -1,0 +1,113 @@
+package com.eldero.android.application.control.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.GridView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.eldero.android.application.ShellTesting;
+import com.eldero.android.application.control.activity.setting.SettingActivity;
+import com.eldero.android.application.control.fragment.product1.ProductLeftThreeFragment;
+import com.eldero.android.base.baseframe.model.BaseFrameData;
+import com.eldero.android.base.baseframe.model.BaseFrameEntity;
+import com.eldero.android.base.weather.activity.WeatherHome;
+import com.eldero.android.config.sql.DatabaseOpenHelper;
+import com.eldero.android.zhhs.R;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFrameTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private PortalServer portal;
+
+	@Before
+	public void start() throws Exception {
+		portal = ShellTesting.portal();
+	}
+
+	@After
+	public void stop() {
+		portal.stop();
+	}
+
+	private HomeSlideActivity home(int channels) throws Exception {
+		final HomeSlideActivity home = ShellTesting.open(new Intent(app, HomeSlideActivity.class));
+		final GridView menu = menu(home);
+		ShellTesting.await(() -> menu.getCount() == channels);
+		return home;
+	}
+
+	private static GridView menu(HomeSlideActivity home) {
+		return (GridView) home.findViewById(com.baidu.navisdk.R.style.theme_comm_progressdlg);
+	}
+
+	@Test
+	public void backOpensTheMenuAndASecondBackAsksOnceMoreBeforeLeaving() throws Exception {
+		HomeSlideActivity home = home(6);
+		assertFalse(home.getSlidingMenu().isMenuShowing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.getSlidingMenu().isMenuShowing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		home.showContent();
+		assertFalse(home.getSlidingMenu().isMenuShowing());
+		home.showSecondaryMenu();
+		assertTrue(home.getSlidingMenu().isMenuShowing());
+	}
+
+	@Test
+	public void theChannelsAreStoredAndATapOpensTheChannelCountingAnInteractiveOne() throws Exception {
+		final HomeSlideActivity home = home(6);
+		Cursor cursor = DatabaseOpenHelper.getInstance(app).query("select name from channels order by orderid", null);
+		assertEquals(6, cursor.getCount());
+		cursor.close();
+		menu(home).performItemClick(null, 3, 3);
+		ShellTesting.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof WeatherHome);
+		Fragment centre = home.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+		assertEquals("119", centre.getArguments().getString("resourceid"));
+		assertEquals(3, ProductLeftThreeFragment.curPos);
+		ShellTesting.await(() -> portal.store.find("clicks", "resourceid", "119") != null);
+		assertEquals(1, portal.store.find("clicks", "resourceid", "119").optInt("count"));
+		home.findViewById(R.id.btn_setting).performClick();
+		assertEquals(SettingActivity.class.getName(), ShellTesting.awaitStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutNetworkTheMenuShowsTheStoredChannels() throws Exception {
+		ArrayList<BaseFrameEntity> stored = new ArrayList<BaseFrameEntity>();
+		for (String name : new String[] { "本地一", "本地二" }) {
+			BaseFrameEntity channel = new BaseFrameEntity();
+			channel.setId(name);
+			channel.setName(name);
+			channel.setType("1");
+			channel.setColtype("2");
+			stored.add(channel);
+		}
+		new BaseFrameData(app).replaceChannels(stored);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		HomeSlideActivity home = home(2);
+		assertEquals("本地二", ((BaseFrameEntity) menu(home).getItemAtPosition(1)).getName());
+		assertEquals(app.getString(R.string.bad_net), ShadowToast.getTextOfLatestToast());
+	}
+}
