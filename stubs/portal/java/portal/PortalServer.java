@@ -52,7 +52,6 @@ public class PortalServer {
 		}
 	}
 
-	private static final String[] AREAS = { "Shell", "Lists", "Content", "User", "Services", "Interact", "Shop" };
 	private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mPwmvAIK2IYWhIAOU1vAbrq2bEAAAAASUVORK5CYII=");
 
@@ -66,15 +65,13 @@ public class PortalServer {
 		this.store = store;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::serve);
-		for (String area : AREAS) {
-			try {
-				Class.forName("portal." + area + "Endpoints").getMethod("register", PortalServer.class).invoke(null, this);
-			} catch (ClassNotFoundException e) {
-				// that area has no endpoints yet
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		ShellEndpoints.register(this);
+		ListsEndpoints.register(this);
+		ContentEndpoints.register(this);
+		UserEndpoints.register(this);
+		ServicesEndpoints.register(this);
+		InteractEndpoints.register(this);
+		ShopEndpoints.register(this);
 	}
 
 	/** Starts the server seeded from dataFile (null: empty) and points the JVM's http proxy at it. */
