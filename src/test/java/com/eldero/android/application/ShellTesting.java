@@ -19,12 +19,11 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.eldero.android.application.control.activity.HomeSlideActivity;
 import com.eldero.android.application.control.fragment.product1.ProductLeftThreeFragment;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
+import com.eldero.android.AppTesting;
 
 import portal.PortalServer;
 
@@ -37,7 +36,7 @@ public class ShellTesting {
 	 */
 	public static PortalServer portal(Object... tableAndRow) throws Exception {
 		started.clear();
-		ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "dbHelper", null);
+		AppTesting.freshDatabase();
 		HomeSlideActivity.isneedti = true;
 		ProductLeftThreeFragment.curPos = 0;
 		PortalServer portal = PortalServer.start("stubs/portal/data.json");
@@ -45,14 +44,6 @@ public class ShellTesting {
 			portal.store.add((String) tableAndRow[i], (JSONObject) tableAndRow[i + 1]);
 		}
 		return portal;
-	}
-
-	public static JSONObject row(String... kv) throws Exception {
-		JSONObject row = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) {
-			row.put(kv[i], kv[i + 1]);
-		}
-		return row;
 	}
 
 	/** Lets the main looper run (and real time pass) until done, for up to 15 s. */

@@ -1,5 +1,6 @@
 package com.eldero.android.base.classifyList;
 
+import static com.eldero.android.AppTesting.row;
 import static com.eldero.android.base.infolist.ListsTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

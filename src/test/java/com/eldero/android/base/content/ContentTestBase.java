@@ -3,21 +3,14 @@ package com.eldero.android.base.content;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.function.BooleanSupplier;
-
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,22 +22,22 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.eldero.android.AppTesting;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.activity.ContentSingleFragment;
 import com.eldero.android.base.infolist.model.InfoListEntity;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.util.OtherUtil;
 
 import portal.PortalServer;
 
 /** The content tests' portal stand-in, seeded with content.json, the article as a list hands it on, and waits. */
-public abstract class ContentTestBase {
+public abstract class ContentTestBase extends AppTesting {
 	protected PortalServer portal;
 	protected ActivityController<WrapFragmentActivity> article;
 
 	@Before
 	public void startPortal() throws Exception {
-		ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "dbHelper", null);
+		freshDatabase();
 		ContentSingleFragment.isback = false;
 		ReflectionHelpers.setStaticField(OtherUtil.class, "lastClickTime", 0L);
 		portal = PortalServer.start("src/test/resources/com/eldero/android/base/content/content.json");
@@ -91,13 +84,6 @@ public abstract class ContentTestBase {
 		return activity;
 	}
 
-	/** No network: the app's requests fail before they leave. */
-	protected static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
 	/** The HTML last loaded into the WebView, once there is one. */
 	protected static String page(WebView webView) throws InterruptedException {
 		ShadowWebView shadow = shadowOf(webView);
@@ -117,27 +103,8 @@ public abstract class ContentTestBase {
 		return intent;
 	}
 
-	protected static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	protected static void awaitToast(String text) throws InterruptedException {
+	/** Unlike AppTesting's, waits for a toast that contains the text. */
+	public static void awaitToast(String text) throws InterruptedException {
 		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
-	}
-
-	/** Every visible text under root, joined by "|". */
-	protected static String texts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,13 +62,5 @@ public class InteractTesting {
 		String pages = "";
 		for (int i = 0; i < pager.getChildCount(); i++) pages += html((WebView) pager.getChildAt(i));
 		return pages;
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	public static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
 	}
 }

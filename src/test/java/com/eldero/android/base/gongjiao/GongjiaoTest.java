@@ -111,7 +111,7 @@ public class GongjiaoTest extends ServicesTesting {
 		page.findViewById(R.id.search).performClick();
 		awaitToast("未查询到结果");
 
-		noNetwork();
+		offline();
 		page = tab(0);
 		((EditText) page.findViewById(R.id.et_gongjiao)).setText("12");
 		page.findViewById(R.id.search).performClick();

@@ -1,5 +1,7 @@
 package com.eldero.android.base.infolist;
 
+import static com.eldero.android.AppTesting.row;
+import static com.eldero.android.AppTesting.tap;
 import static com.eldero.android.base.infolist.ListsTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,10 +1,8 @@
 package com.eldero.android.base.infolist;
 
+import static com.eldero.android.AppTesting.row;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,8 +10,6 @@ import java.util.concurrent.Callable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,10 +20,9 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
+import com.eldero.android.AppTesting;
 
 import portal.PortalServer;
 
@@ -36,7 +31,7 @@ public class ListsTesting {
 
 	/** A new app's start: its database (the helper is a static singleton) and the stand-in seeded with {table: [rows]}. */
 	public static PortalServer portal(Object... tablesAndRows) throws Exception {
-		ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "dbHelper", null);
+		AppTesting.freshDatabase();
 		JSONObject data = new JSONObject();
 		for (int i = 0; i < tablesAndRows.length; i += 2) {
 			JSONArray rows = data.optJSONArray((String) tablesAndRows[i]);
@@ -47,19 +42,7 @@ public class ListsTesting {
 				rows.put(row);
 			}
 		}
-		File file = File.createTempFile("lists", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		return PortalServer.start(file.getPath());
-	}
-
-	/** A row from alternating keys and values. */
-	public static JSONObject row(String... kv) throws Exception {
-		JSONObject row = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) {
-			row.put(kv[i], kv[i + 1]);
-		}
-		return row;
+		return AppTesting.portalWith(data.toString());
 	}
 
 	/** n articles of a list, titleid id+"-"+k, title "标题k", topid 0, orderid k, time 1.5e12+k: k = from..from+n-1. */
@@ -157,27 +140,14 @@ public class ListsTesting {
 		return out;
 	}
 
-	/** Pulls the list down past its header, as a user does to refresh. */
+	/** Lays the screen out, then pulls the list down past its header, as a user does to refresh. */
 	public static void pullDown(ListView list) {
 		layout(list.getRootView());
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 20, 100, 200, 300, 300 };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0);
-			list.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		AppTesting.pullDown(list);
 	}
 
 	/** Taps the list's "load more" footer. */
 	public static void loadMore(ListView list) {
 		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
-	}
-
-	/** Taps data row i (0-based) of the list. */
-	public static void tap(ListView list, int i) {
-		int pos = list.getHeaderViewsCount() + i;
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
 	}
 }

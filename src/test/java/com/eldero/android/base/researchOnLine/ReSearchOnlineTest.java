@@ -1,5 +1,8 @@
 package com.eldero.android.base.researchOnLine;
 
+import static com.eldero.android.AppTesting.click;
+import static com.eldero.android.AppTesting.row;
+import static com.eldero.android.AppTesting.tap;
 import static com.eldero.android.base.fact.InteractTesting.*;
 import static com.eldero.android.base.infolist.ListsTesting.*;
 import static org.junit.Assert.assertEquals;

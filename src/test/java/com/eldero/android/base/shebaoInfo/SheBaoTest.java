@@ -144,7 +144,7 @@ public class SheBaoTest extends ServicesTesting {
 		tapSearch(login);
 		awaitToast("未能查询到相关数据");
 
-		noNetwork();
+		offline();
 		search(SFZH, R.id.dq_dy);
 		awaitToast("网络超时");
 	}

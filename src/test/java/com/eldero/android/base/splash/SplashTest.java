@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.eldero.android.AppTesting;
 import com.eldero.android.application.ShellTesting;
 import com.eldero.android.application.control.activity.HomeSlideActivity;
 import com.eldero.android.application.control.activity.setting.HelpGuidActivity;
@@ -115,7 +116,7 @@ public class SplashTest {
 		portal.store.remove("splash", "text", "美丽黄石");
 		portal.store.remove("splash", "text", "智慧城市");
 		portal.store.remove("splash", "text", "便民服务");
-		portal.store.add("splash", ShellTesting.row("text", "无图", "link", "http://app.portal.example/ad/9.html"));
+		portal.store.add("splash", AppTesting.row("text", "无图", "link", "http://app.portal.example/ad/9.html"));
 		ShellTesting.open(new Intent(app, SplashActivity.class));
 		ShellTesting.await(() -> !new File(Constant.SYSTEM_SPLASHPATH).exists());
 	}

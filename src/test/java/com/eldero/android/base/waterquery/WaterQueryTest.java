@@ -53,7 +53,7 @@ public class WaterQueryTest extends ServicesTesting {
 		awaitToast("请输入有效的用户名称");
 		query("W1001", "赵六");
 		awaitToast("对不起，没有查询到相关水费信息。");
-		noNetwork();
+		offline();
 		query("W1001", "王五");
 		awaitToast("网络不给力，请检查网络设置");
 	}

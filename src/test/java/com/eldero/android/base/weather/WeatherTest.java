@@ -150,7 +150,7 @@ public class WeatherTest extends ServicesTesting {
 		addCityScreen(forecast);
 		await(() -> new WeatherDbManager(RuntimeEnvironment.getApplication()).getCitys().size() == 2);
 
-		noNetwork();
+		offline();
 		forecast.getAdapter().getView(1, null, forecast).findViewById(R.id.refresh_btn).performClick();
 		awaitToast("未获取到黄石的天气");
 	}

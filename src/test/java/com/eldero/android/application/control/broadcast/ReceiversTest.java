@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.eldero.android.AppTesting;
 import com.eldero.android.application.ShellTesting;
 import com.eldero.android.application.control.activity.HomeSlideActivity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
@@ -39,9 +40,9 @@ public class ReceiversTest {
 
 	@Before
 	public void start() throws Exception {
-		portal = ShellTesting.portal("pushinfo", ShellTesting.row("titleid", "p8", "infotype", "8", "ztid", "201", "zname", "专题报道"),
-				"pushinfo", ShellTesting.row("titleid", "p1", "infotype", "1", "resourceid", "101", "titletext", "停水通知"),
-				"pushinfo", ShellTesting.row("titleid", "p5", "infotype", "5", "url", "http://app.portal.example/page.html"));
+		portal = ShellTesting.portal("pushinfo", AppTesting.row("titleid", "p8", "infotype", "8", "ztid", "201", "zname", "专题报道"),
+				"pushinfo", AppTesting.row("titleid", "p1", "infotype", "1", "resourceid", "101", "titletext", "停水通知"),
+				"pushinfo", AppTesting.row("titleid", "p5", "infotype", "5", "url", "http://app.portal.example/page.html"));
 	}
 
 	@After

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.eldero.android.AppTesting;
 import com.eldero.android.application.ShellTesting;
 import com.eldero.android.zhhs.R;
 
@@ -37,7 +38,7 @@ public class OpinionTest {
 	public void start() throws Exception {
 		portal = ShellTesting.portal();
 		for (int k = 1; k <= 12; k++) {
-			portal.store.add("feedback", ShellTesting.row("vc_createtime", String.valueOf(1700000000000L + k), "vc_feedback", "反馈" + k));
+			portal.store.add("feedback", AppTesting.row("vc_createtime", String.valueOf(1700000000000L + k), "vc_feedback", "反馈" + k));
 		}
 		opinion = ShellTesting.open(new Intent(app, Opinion.class));
 		list = (ListView) opinion.findViewById(R.id.infolist);
