@@ -60,6 +60,8 @@ public class PortalServer {
 	public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	private final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
 	private final HttpServer server;
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastAnswered;
 
 	private PortalServer(Store store) throws IOException {
 		this.store = store;
@@ -83,7 +85,16 @@ public class PortalServer {
 		return portal;
 	}
 
+	/** Stops once the app's requests are answered and none came for a moment, so no reply outlives its test. */
 	public void stop() {
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end && (inFlight.get() > 0 || System.currentTimeMillis() - lastAnswered < 200)) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 		server.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
@@ -104,6 +115,16 @@ public class PortalServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
+		inFlight.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			lastAnswered = System.currentTimeMillis();
+			inFlight.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
 		java.net.URI uri = exchange.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
 		requests.add(uri.toString());
@@ -118,7 +139,7 @@ public class PortalServer {
 		}
 		Object reply;
 		try {
-			reply = answer(req);
+			reply = reply(req);
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply = null;
@@ -139,7 +160,7 @@ public class PortalServer {
 		exchange.close();
 	}
 
-	private Object answer(Req req) throws Exception {
+	private Object reply(Req req) throws Exception {
 		String path = req.path.toLowerCase();
 		if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".gif")) {
 			return PICTURE;
