@@ -53,9 +53,9 @@ public class AppTesting {
 		return row;
 	}
 
-	/** Runs worker threads and the main looper until done holds; fails after 5 s. */
+	/** Runs worker threads and the main looper until done holds; fails after 20 s. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

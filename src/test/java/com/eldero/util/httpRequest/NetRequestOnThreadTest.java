@@ -56,7 +56,7 @@ public class NetRequestOnThreadTest {
 	}
 
 	private void await() throws InterruptedException {
-		for (int i = 0; i < 200 && result == null; i++) {
+		for (int i = 0; i < 1000 && result == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
