@@ -142,7 +142,6 @@ public class PortalServer {
 			reply = reply(req);
 		} catch (Exception e) {
 			e.printStackTrace();
-			reply = null;
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 			return;
