@@ -151,7 +151,8 @@ public class PortalServer {
 		if (bytes == null) {
 			exchange.sendResponseHeaders(404, -1);
 		} else {
-			exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "text/plain; charset=utf-8");
+			exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream"
+					: req.path.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
 			exchange.sendResponseHeaders(200, bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);

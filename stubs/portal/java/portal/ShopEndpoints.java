@@ -1,5 +1,6 @@
 // Part of the portal stand-in (see PortalServer): the mall (www.mall.example: group-buy list and detail, orders,
-// payment state) and the portal's base/shop/*.jsp (delivery addresses, order list/delete/submit with md5 tokens).
+// payment state; www.shop.example/detail.html: a product's picture-text page) and the portal's base/shop/*.jsp
+// (delivery addresses, order list/delete/submit with md5 tokens).
 // Tables: shop_class {classname}; shop_tuan {tid, name, qyname, subject, thumb, picbig, market_price, price,
 // classname, areaid, dateline, goods_sell_new, bendanxiangqing, c_address, c_tel, payflag, suppid, rebate, jbzkflag,
 // stock, limit, expiretime}; shop_order {oid, tid, uid, subject, num, price, market_price, allprice, dateline,
@@ -76,6 +77,12 @@ public class ShopEndpoints {
 			}
 			return detail.put("sid", String.valueOf(sid)).put("oldprice", t.optString("market_price"))
 					.put("newprice", t.optString("price")).put("allprice", t.optString("price"));
+		});
+		s.on("/detail.html", req -> {
+			// the picture-text page: the product's name, big picture and detail text
+			JSONObject t = db.find("shop_tuan", "tid", req.get("tid"));
+			return t == null ? null : "<html><body><h3>" + t.optString("name") + "</h3><img src=\"" + t.optString("picbig")
+					+ "\"/><div>" + t.optString("bendanxiangqing") + "</div></body></html>";
 		});
 		s.on("/appjbzkchk2", req -> {
 			// plain text: true, jbkcbz (sold out), lottery_repeat (one per user and already ordered)

@@ -182,14 +182,14 @@ public class UserEndpoints {
 		return new JSONObject().put("randcode", code);
 	}
 
-	/** isfinish: the account has a phone; isrepeat: another account holds the same phone. */
+	/** isfinish: the account has a phone; isrepeat: another account holds the same phone ("" with no phone). */
 	private static JSONObject profile(Store db, JSONObject user, JSONObject reply) throws Exception {
 		String phone = user.optString("phone");
 		boolean repeat = false;
 		for (JSONObject other : db.rows("users")) {
 			repeat |= other != user && !phone.isEmpty() && phone.equals(other.optString("phone"));
 		}
-		return reply.put("isfinish", phone.isEmpty() ? "0" : "1").put("isrepeat", repeat ? "1" : "0")
+		return reply.put("isfinish", phone.isEmpty() ? "0" : "1").put("isrepeat", phone.isEmpty() ? "" : repeat ? "1" : "0")
 				.put("realname", user.optString("realname")).put("phone", phone);
 	}
 

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.eldero.android.base.specialTopic.model.ParserSpecialTopic;
+import com.eldero.android.base.specialTopic.model.TopicData;
 import com.eldero.android.config.sql.DatabaseOpenHelper;
 
 import portal.PortalServer;
@@ -31,9 +33,13 @@ import portal.PortalServer;
 /** What every area's tests share: a fresh database, the seeded portal stand-in, waits, typing and reading screens. */
 public class AppTesting {
 
-	/** Forgets the database helper (a static singleton), so that the next use opens a new database, as a new install does. */
+	/**
+	 * Forgets the database helper (a static singleton), so that the next use opens a new database, as a new install does;
+	 * the topic parser's static table, which holds the helper, starts anew too.
+	 */
 	public static void freshDatabase() {
 		ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "dbHelper", null);
+		ReflectionHelpers.setStaticField(ParserSpecialTopic.class, "db_topic", new TopicData(RuntimeEnvironment.getApplication()));
 	}
 
 	/** Starts the stand-in seeded with this JSON ({table: [rows]}), written to a temporary data file. */

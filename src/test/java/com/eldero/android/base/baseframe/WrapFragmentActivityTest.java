@@ -83,10 +83,10 @@ public class WrapFragmentActivityTest {
 	public void homeTilesOpenAChannelFromHomeAndAColumnOpensFromClassify() throws Exception {
 		final GridView menu = (GridView) ((HomeSlideActivity) ShellTesting.open(new Intent(app, HomeSlideActivity.class)))
 				.findViewById(com.baidu.navisdk.R.style.theme_comm_progressdlg);
-		ShellTesting.await(() -> menu.getCount() == 6);
+		ShellTesting.await(() -> menu.getCount() == 9);
 		WrapFragmentActivity home = ShellTesting.open(new Intent(app, WrapFragmentActivity.class).putExtra("type", 99));
 		final GridView tiles = (GridView) home.findViewById(R.id.slide_main_grid);
-		ShellTesting.await(() -> tiles.getCount() == 6);
+		ShellTesting.await(() -> tiles.getCount() == 9);
 		tiles.performItemClick(null, 3, 3);
 		Intent channel = ShellTesting.awaitStarted();
 		assertEquals("home", channel.getStringExtra("from"));

@@ -1,6 +1,7 @@
 package com.eldero.android.base.classifyList;
 
 import static com.eldero.android.AppTesting.row;
+import static com.eldero.android.AppTesting.tap;
 import static com.eldero.android.base.infolist.ListsTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.classifyList.model.ClassifyEntity;
 import com.eldero.android.base.infolist.fragment.InfoListFragment;
+import com.eldero.android.base.infolist.model.InfoData;
+import com.eldero.android.base.infolist.model.InfoListEntity;
 import com.eldero.android.thirdgit.viewpagerindicator.TabPageIndicator;
 import com.eldero.android.zhhs.R;
 
@@ -141,16 +145,68 @@ public class ClassifyListTest {
 		assertEquals(Arrays.asList("标题21", "标题22", "标题23"), titles(list));
 	}
 
-	@Test
-	public void tabStripColumnsShowTheColumnsOfACateId() throws Exception {
+	/** The tab-strip columns of this column, as a classify page opens them; once their pages exist. */
+	private static ActivityController<WrapFragmentActivity> tabStrip(String id, int columns) throws Exception {
 		ClassifyEntity column = new ClassifyEntity();
-		column.setResourceId("300");
+		column.setResourceId(id);
 		column.setResourceName("专栏");
 		column.setResourceType("1");
 		column.setInventtype("");
 		ActivityController<WrapFragmentActivity> c = open(0, null, "classify", column);
 		final TabPageIndicator tabs = (TabPageIndicator) c.get().findViewById(R.id.indicator);
-		await(() -> texts(tabs).size() == 2);
-		assertEquals(Arrays.asList("要闻", "民生"), texts(tabs));
+		await(() -> texts(tabs).size() == columns);
+		layout(c.get());
+		return c;
+	}
+
+	/** The pager page at this position of the fragment in the screen's centre. */
+	private static Fragment page(FragmentActivity a, int position) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.main_fram).getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** Taps the list's first row, hands the article's "readok" back as the detail screen does; whether the row is read. */
+	private static boolean readAfterReturn(FragmentActivity a, ListView list, String resourceid) throws Exception {
+		await(() -> list.getCount() > 2);
+		tap(list, 0);
+		Intent article = shadowOf(a).getNextStartedActivity();
+		InfoListEntity read = (InfoListEntity) article.getBundleExtra("bundle").getSerializable("listEntity");
+		shadowOf(a).receiveResult(article, 33, new Intent().putExtra("result", "readok").putExtra("listEntity", read));
+		return new InfoData(a).queryInfo(resourceid, 1, 1).get(0).isRead();
+	}
+
+	@Test
+	public void tabStripColumnsShowTheColumnsOfACateId() throws Exception {
+		assertEquals(Arrays.asList("要闻", "民生"), texts(tabStrip("300", 2).get().findViewById(R.id.indicator)));
+	}
+
+	@Test
+	public void aNestedTabStripListsEachOfItsColumnsOnce() throws Exception {
+		portal.store.add("cates", row("resourceid", "510", "resourcename", "县市区", "resourcetype", "1", "parid", "500", "orderid", "1"));
+		portal.store.add("cates", row("resourceid", "511", "resourcename", "大冶", "resourcetype", "2", "parid", "510", "orderid", "1"));
+		portal.store.add("cates", row("resourceid", "512", "resourcename", "阳新", "resourcetype", "2", "parid", "510", "orderid", "2"));
+		Fragment inner = page(tabStrip("500", 1).get(), 0);
+		await(() -> portal.requests.stream().anyMatch(u -> u.contains("cateid=510")));
+		settle();
+		assertEquals(Arrays.asList("大冶", "阳新"), texts(inner.getView().findViewById(R.id.indicator)));
+	}
+
+	@Test
+	public void aRowOpenedFromANestedPageTurnsRead() throws Exception {
+		FragmentActivity strip = tabStrip("300", 2).get();
+		assertTrue(readAfterReturn(strip, ((InfoListFragment) page(strip, 0)).list, "101"));
+
+		portal.store.add("cates", row("resourceid", "601", "resourcename", "专栏", "resourcetype", "1", "inventtype", "2", "channelid", "6"));
+		portal.store.add("cates", row("resourceid", "602", "resourcename", "动态", "resourcetype", "2", "parid", "601"));
+		portal.store.add("resource", row("resourceid", "602", "flag", "1"));
+		for (JSONObject info : infos("602", 1, 3)) {
+			portal.store.add("info", info);
+		}
+		ActivityController<WrapFragmentActivity> c = open(1, args("channelId", "6", "title", "频道", "backType", 2), null, null);
+		final TabPageIndicator tabs = (TabPageIndicator) c.get().findViewById(R.id.indicator);
+		await(() -> texts(tabs).size() == 1);
+		layout(c.get());
+		ListView radioPage = (ListView) page(c.get(), 0).getView().findViewById(R.id.classify_mult_list);
+		assertTrue(readAfterReturn(c.get(), radioPage, "602"));
 	}
 }

@@ -15,32 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.eldero.android.base.coolImage.activity.CoolImageFragment;
-import com.eldero.android.base.pictureBrowse.PicBrowseWrapActivity;
 import com.eldero.android.base.praise.PariserDemoFragment;
 import com.eldero.android.base.specialTopic.fragment.TopicFragment;
 import com.eldero.android.base.specialTopic.model.TopicData;
 import com.eldero.android.zhhs.R;
 
-/** The screens a home menu shows directly: cool pictures, topics, praise. */
+/** The screens a home menu shows directly: topics, praise. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuScreensTest extends ContentTestBase {
 
 	private static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	@Test
-	public void coolPicturesListTheirColumnAndOpenTheBrowser() throws Exception {
-		FragmentActivity activity = host(new CoolImageFragment());
-		ListView list = (ListView) activity.findViewById(R.id.coolimage_listview);
-		await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-		assertTrue(texts(rows(list).getView(0, null, list)).contains("城市夜景"));
-		list.performItemClick(null, 1, 1);
-		FragmentActivity pics = Robolectric.buildActivity(PicBrowseWrapActivity.class,
-				next(activity, PicBrowseWrapActivity.class)).setup().get();
-		assertEquals("1/2", ((TextView) pics.findViewById(R.id.picture_count)).getText().toString());
-		assertEquals("夜色中的城市", ((TextView) pics.findViewById(R.id.picture_text)).getText().toString());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static com.eldero.android.base.fact.InteractTesting.*;
 import static com.eldero.android.base.infolist.ListsTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +177,30 @@ public class FactTest {
 		c.pause().resume();
 		await(() -> rows(list).size() == 3);
 		assertEquals("井盖丢失", rows(list).get(0).get(2));
+		// a user who is not signed in finds it under 我说过
+		click(c.get(), R.id.oldask);
+		ListView mine = list(follow(c.get(), FactMySelfWrapActivity.class).get());
+		await(() -> rows(mine).size() == 1);
+		assertEquals("井盖丢失", rows(mine).get(0).get(2));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is really decoded
+	public void aPictureFromTheAlbumIsPreviewedAndLocksTheVideo() throws Exception {
+		seed(1, "other");
+		WrapFragmentActivity home = column("6", "政务公开", "").get();
+		await(() -> rows(list(home)).size() == 1);
+		click(home, R.id.wantask);
+		Fact_Revelation form = follow(home, Fact_Revelation.class).get();
+		click(form, R.id.revelation_up_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pic_open_location).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		File picture = File.createTempFile("pic", ".png");
+		Files.write(picture.toPath(), Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mPwmvAIK2IYWhIAOU1vAbrq2bEAAAAASUVORK5CYII="));
+		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertNotNull(((ImageView) form.findViewById(R.id.img)).getDrawable());
+		assertFalse(form.findViewById(R.id.revelation_up_video).isClickable());
 	}
 
 	@Test

@@ -97,6 +97,16 @@ public class SheBaoTest extends ServicesTesting {
 	}
 
 	@Test
+	public void paymentsStopAfterAYearWithoutRecordsAndARefreshLooksBackAgain() throws Exception {
+		ShebaoResultActivity result = next(search(SFZH, R.id.dq_dy), ShebaoResultActivity.class);
+		ListView list = list(result, SheBaojiaofeiFragment.class);
+		awaitToast("没有更多项了");
+		portal.store.add("shebao_payment", new JSONObject().put("grbh", "P1001").put("jfsszq", month(2)).put("xz", "养老保险"));
+		pullDown(list);
+		await(() -> adapter(list) != null && adapter(list).getCount() == 1);
+	}
+
+	@Test
 	public void medicalSpendingComesTenAPageNewestFirst() throws Exception {
 		for (int day = 10; day <= 21; day++) {
 			portal.store.add("shebao_yibao", new JSONObject().put("grbh", "P1001").put("jbrq", "2024-03-" + day).put("bgje", "1" + day)

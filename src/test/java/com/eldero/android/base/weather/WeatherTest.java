@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageSwitcher;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
+import com.eldero.android.base.infolist.ListsTesting;
 import com.eldero.android.base.shebaoInfo.ServicesTesting;
 import com.eldero.android.base.weather.activity.WeatherAddCity;
 import com.eldero.android.base.weather.activity.WeatherWhichCity;
@@ -77,6 +79,11 @@ public class WeatherTest extends ServicesTesting {
 		assertEquals("周二|小雨|18~24℃|周三|阴|19~25℃|周四|多云|20~27℃|", row(forecast.getAdapter(), 2, forecast));
 		assertTrue(row(forecast.getAdapter(), 3, forecast).startsWith("空气质量 |62|良|08:00发布|"));
 		assertTrue(portal.requests.stream().anyMatch(u -> u.contains("weather.do?siteId=1") && u.contains("citycode=101200601") && u.contains("resourceid=90")));
+		// the white current conditions stand on the background picture
+		ListsTesting.layout(home);
+		int[] row = new int[2];
+		forecast.getChildAt(0).getLocationInWindow(row);
+		assertTrue(((ImageSwitcher) home.findViewById(R.id.weather_bg)).getCurrentView().getHeight() >= row[1] + forecast.getChildAt(0).getHeight());
 	}
 
 	@Test

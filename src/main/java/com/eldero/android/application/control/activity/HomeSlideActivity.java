@@ -7,6 +7,7 @@ import com.eldero.android.application.control.fragment.demo.DemoLeftFragment;
 import com.eldero.android.application.control.fragment.product1.ProductLeftFragment;
 import com.eldero.android.application.control.fragment.product1.ProductLeftThreeFragment;
 import com.eldero.android.application.control.fragment.product1.ProductLeftTwoFragment;
+import com.eldero.android.application.control.fragment.product1.ProductRightFragment;
 import com.eldero.android.application.control.fragment.product1.ProductRightFragmentNew;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.checkVersion.CheckVersion;
@@ -14,7 +15,7 @@ import com.eldero.android.config.project.ProConfig;
 import com.tencent.android.tpush.XGPushManager;
 
 /**
- * 首页：左侧频道菜单（按ProConfig.LEFT_MOD_TYPE选择），右侧用户面板。
+ * 首页：左侧频道菜单与右侧用户面板，均按ProConfig.LEFT_MOD_TYPE选择。
  */
 public class HomeSlideActivity extends SlideMenuActivity {
 
@@ -48,6 +49,9 @@ public class HomeSlideActivity extends SlideMenuActivity {
 
 	@Override
 	public Fragment initRightFragment() {
-		return new ProductRightFragmentNew();
+		if ("3".equals(ProConfig.LEFT_MOD_TYPE)) {
+			return new ProductRightFragmentNew();
+		}
+		return new ProductRightFragment();
 	}
 }

@@ -18,6 +18,7 @@ import com.eldero.android.base.classifyList.fragment.ClassifyMultFragmentTab;
 import com.eldero.android.base.classifyList.fragment.ClassifyTabFragment;
 import com.eldero.android.base.classifyList.model.ClassifyEntity;
 import com.eldero.android.base.content.activity.ContentwebView;
+import com.eldero.android.base.coolImage.activity.CoolImageFragment;
 import com.eldero.android.base.fact.activity.FactPublicInfolist;
 import com.eldero.android.base.gongjiao.fragment.GongjiaoSearchFragment;
 import com.eldero.android.base.ideaLevy.activity.IdeaLevyListFragment;
@@ -28,8 +29,10 @@ import com.eldero.android.base.microBlog.activity.MicroBlogWhich;
 import com.eldero.android.base.researchOnLine.activity.ReSearchOnlineFragment;
 import com.eldero.android.base.shebaoInfo.activity.SheBaoLoginFragment;
 import com.eldero.android.base.shop.fragment.ShopList;
+import com.eldero.android.base.specialTopic.fragment.TopicFragment;
 import com.eldero.android.base.waterquery.fragment.WaterQueryFragment;
 import com.eldero.android.base.weather.activity.WeatherHome;
+import com.eldero.android.base.zhaopin.fragment.ZhaoPinHomeFragment;
 import com.eldero.android.config.base.BaseRequestUrl;
 import com.eldero.util.LogUtil;
 
@@ -218,10 +221,20 @@ public class FragmentFactory {
 			bundle.putString("remark", beizhu);
 			fragment = new GongjiaoSearchFragment();
 			break;
+		case 101:// 酷图
+			countHudongClick(id,context);
+			fragment = new CoolImageFragment();
+			break;
 		// The shop list is the only interactive type that is not counted.
 		case 102:// 商城列表
 			fragment = new ShopList();
 			bundle.putString("title", title);
+			break;
+		case 103:// 专题
+			countHudongClick(id,context);
+			TopicFragment topicFragment = new TopicFragment();
+			topicFragment.resid = id;
+			fragment = topicFragment;
 			break;
 		case 104://社保信息查询
 			countHudongClick(id,context);
@@ -232,6 +245,10 @@ public class FragmentFactory {
 			countHudongClick(id,context);
 			bundle.putString("title",title);
 			fragment = new WaterQueryFragment();
+			break;
+		case 106:// 招聘
+			countHudongClick(id,context);
+			fragment = new ZhaoPinHomeFragment();
 			break;
 		default:
 			break;

@@ -2,6 +2,7 @@ package com.eldero.android.base.classifyList.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +20,8 @@ import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.classifyList.adapter.ClassifyTabAdapter;
 import com.eldero.android.base.classifyList.model.ClassifyEntity;
 import com.eldero.android.base.classifyList.model.ClassifyService;
+import com.eldero.android.base.infolist.fragment.InfoListBannerFragment;
+import com.eldero.android.base.infolist.fragment.InfoListFragment;
 import com.eldero.android.base.infolist.view.CustomViewPager;
 import com.eldero.android.thirdgit.viewpagerindicator.TabPageIndicator;
 import com.eldero.android.zhhs.R;
@@ -176,6 +179,23 @@ public class ClassifyMultFragmentTab extends Fragment {
 			}
 		});
 	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 详情页返回"readok"时交给当前页刷新已读状态
+		if ((resultCode == 33 || resultCode == 44) && data != null && "readok".equals(data.getStringExtra("result"))) {
+			Fragment fragment = getChildFragmentManager().findFragmentByTag(
+					"android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+			if (fragment instanceof InfoListFragment) {
+				((InfoListFragment) fragment).getResultData(data);
+			} else if (fragment instanceof InfoListBannerFragment) {
+				((InfoListBannerFragment) fragment).getResultData(data);
+			} else if (fragment instanceof ClassifyMultFragmentNew) {
+				((ClassifyMultFragmentNew) fragment).getResultData(data);
+			}
+		}
+	}
+
 	/**
 	   * 初始化参数
 	   */

@@ -310,6 +310,8 @@ public class ClassifyTabFragment extends Fragment implements
 						Log.i("lw", "InfoListBannerFragment");
 						InfoListBannerFragment infoListBannerFragment = (InfoListBannerFragment) fragment;
 						infoListBannerFragment.getResultData(data);
+					} else if (fragment instanceof ClassifyMultFragmentNew) {
+						((ClassifyMultFragmentNew) fragment).getResultData(data);
 					}
 				}
 			}

@@ -105,8 +105,9 @@ public class ClassifyData {
 						null, "channelid = ?", new String[] { id }, null, null,
 						"orderid asc", null);
 			}else if("3".equals(type)){
+				// 同一栏目可能随上级栏目和自身各存一份，按resourceid只取一条
 				mCursor = dbOpenHelper.query("resource",
-						null, "parid = ?", new String[] { id }, null, null,
+						null, "parid = ?", new String[] { id }, "resourceid", null,
 						"orderid asc", null);
 			}
 			while (mCursor.moveToNext()) {

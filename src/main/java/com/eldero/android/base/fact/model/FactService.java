@@ -235,7 +235,7 @@ public class FactService implements NetRequestListener {
 		@Override
 		protected Message doInBackground(Void... params) {
 			String[][] fields = { { "siteid", BaseConfig.SITEID }, { "clienttype", BaseConfig.CLIENTTYPE },
-					{ "uuid", BaseConfig.UUID }, { "version", BaseConfig.VERSION }, { "loginid", lgname },
+					{ "uuid", String.valueOf(BaseConfig.UUID) }, { "version", BaseConfig.VERSION }, { "loginid", lgname },
 					{ "content", content }, { "classid", classid }, { "ispublic", ispublic }, { "phone", phone } };
 			Message msg = new Message();
 			msg.what = BaseConfig.REQUEST_FAIL;

@@ -141,6 +141,7 @@ public class SheBaojiaofeiFragment extends Fragment {
 			public void onRefresh() {
 				refresh = true;
 					count = 1;
+					misses = 0;
 					Calendar c = Calendar.getInstance();
 					year = c.get(Calendar.YEAR);
 					int monthnew = c.get(Calendar.MONTH) + 1;

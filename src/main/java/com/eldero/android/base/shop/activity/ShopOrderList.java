@@ -126,9 +126,10 @@ public class ShopOrderList extends BaseActivity {
 					relativeback.setVisibility(View.GONE);
 					progress.setVisibility(View.GONE);
 					orderlist = (ArrayList<ShopOrderEntity>) msg.obj;
-					// An empty result only shows a toast and keeps any earlier adapter. Every type
-					// other than "1" and "2" gets the third text.
+					// An empty result empties the list and shows a toast. Every type other than
+					// "1" and "2" gets the third text.
 					if (orderlist.size() == 0) {
+						list.setAdapter(null);
 						if ("1".equals(ordertype)) {
 							Toast.makeText(ShopOrderList.this, "没有未付款订单",
 									Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,12 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.eldero.android.AppTesting;
 import com.eldero.android.application.ShellTesting;
 import com.eldero.android.application.control.activity.setting.SettingActivity;
 import com.eldero.android.application.control.fragment.product1.ProductLeftThreeFragment;
 import com.eldero.android.base.baseframe.model.BaseFrameData;
 import com.eldero.android.base.baseframe.model.BaseFrameEntity;
+import com.eldero.android.base.coolImage.activity.CoolImageFragment;
+import com.eldero.android.base.pictureBrowse.PicBrowseWrapActivity;
+import com.eldero.android.base.specialTopic.fragment.TopicFragment;
 import com.eldero.android.base.weather.activity.WeatherHome;
+import com.eldero.android.base.zhaopin.fragment.ZhaoPinHomeFragment;
 import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.zhhs.R;
 
@@ -62,9 +68,61 @@ public class HomeFrameTest {
 		return (GridView) home.findViewById(com.baidu.navisdk.R.style.theme_comm_progressdlg);
 	}
 
+	/** Taps the home menu's channel at this position and waits for its screen in the centre. */
+	private static <T extends Fragment> T openChannel(HomeSlideActivity home, int position, Class<T> screen) throws Exception {
+		menu(home).performItemClick(null, position, position);
+		ShellTesting.await(() -> screen.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.main_fram)));
+		return screen.cast(home.getSupportFragmentManager().findFragmentById(R.id.main_fram));
+	}
+
+	/** Each of the screen's title-bar buttons slides a menu out. */
+	private static void menuButtonsOpenTheMenus(HomeSlideActivity home, Fragment screen, int... buttons) {
+		for (int button : buttons) {
+			home.showContent();
+			screen.getView().findViewById(button).performClick();
+			assertTrue(home.getSlidingMenu().isMenuShowing());
+		}
+	}
+
+	private static String firstRow(ListView list) throws Exception {
+		ShellTesting.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return AppTesting.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+	}
+
+	@Test
+	public void theCoolPicturesChannelListsThePicturesAndOpensTheBrowser() throws Exception {
+		HomeSlideActivity home = home(9);
+		CoolImageFragment cool = openChannel(home, 6, CoolImageFragment.class);
+		ListView list = (ListView) cool.getView().findViewById(R.id.coolimage_listview);
+		assertTrue(firstRow(list).contains("磁湖晨光"));
+		list.performItemClick(null, 1, 1);
+		Intent pictures = ShellTesting.awaitStarted();
+		assertEquals(PicBrowseWrapActivity.class.getName(), pictures.getComponent().getClassName());
+		assertEquals(2, pictures.getBundleExtra("bundle").getStringArrayList("pic_imgs").size());
+		menuButtonsOpenTheMenus(home, cool, R.id.coolimage_backbtn, R.id.coolimage_setbtn);
+		ShellTesting.await(() -> portal.store.find("clicks", "resourceid", "107") != null);
+	}
+
+	@Test
+	public void theTopicsChannelListsTheTopicsOfItsColumn() throws Exception {
+		HomeSlideActivity home = home(9);
+		TopicFragment topics = openChannel(home, 7, TopicFragment.class);
+		assertEquals("108", topics.resid);
+		ListView list = (ListView) topics.getView().findViewById(R.id.list);
+		assertTrue(firstRow(list).contains("矿博会专题"));
+		menuButtonsOpenTheMenus(home, topics, R.id.back, R.id.topic_setbtn);
+	}
+
+	@Test
+	public void theRecruitmentChannelOpensItsScreenWithItsMenus() throws Exception {
+		HomeSlideActivity home = home(9);
+		ZhaoPinHomeFragment jobs = openChannel(home, 8, ZhaoPinHomeFragment.class);
+		menuButtonsOpenTheMenus(home, jobs, R.id.top_back_btn, R.id.top_setting_btn);
+	}
+
 	@Test
 	public void backOpensTheMenuAndASecondBackAsksOnceMoreBeforeLeaving() throws Exception {
-		HomeSlideActivity home = home(6);
+		HomeSlideActivity home = home(9);
 		assertFalse(home.getSlidingMenu().isMenuShowing());
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.getSlidingMenu().isMenuShowing());
@@ -78,9 +136,9 @@ public class HomeFrameTest {
 
 	@Test
 	public void theChannelsAreStoredAndATapOpensTheChannelCountingAnInteractiveOne() throws Exception {
-		final HomeSlideActivity home = home(6);
+		final HomeSlideActivity home = home(9);
 		Cursor cursor = DatabaseOpenHelper.getInstance(app).query("select name from channels order by orderid", null);
-		assertEquals(6, cursor.getCount());
+		assertEquals(9, cursor.getCount());
 		cursor.close();
 		menu(home).performItemClick(null, 3, 3);
 		ShellTesting.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof WeatherHome);

@@ -46,13 +46,13 @@ public class HomeStartTest {
 			help.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
 			final HomeSlideActivity home = ShellTesting.open(ShellTesting.awaitStarted());
 			final GridView menu = (GridView) home.findViewById(com.baidu.navisdk.R.style.theme_comm_progressdlg);
-			ShellTesting.await(() -> menu.getCount() == 6
+			ShellTesting.await(() -> menu.getCount() == 9
 					&& home.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof InfoListFragment);
 			List<String> names = new ArrayList<String>();
 			for (int i = 0; i < menu.getCount(); i++) {
 				names.add(((BaseFrameEntity) menu.getItemAtPosition(i)).getName());
 			}
-			assertEquals("[要闻, 专题, 图片新闻, 天气, 公交, 政务公开]", names.toString());
+			assertEquals("[要闻, 专题, 图片新闻, 天气, 公交, 政务公开, 酷图, 热点专题, 招聘]", names.toString());
 			Fragment center = home.getSupportFragmentManager().findFragmentById(R.id.main_fram);
 			assertEquals("101", center.getArguments().getString("resourceid"));
 			assertTrue(ShellTesting.texts(home).contains("要闻"));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +54,9 @@ public class ShopContentTest extends ShopTestBase {
 		Activity web = Robolectric.buildActivity(ShopWebView.class, next).setup().get();
 		WebView view = (WebView) web.findViewById(com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
 		assertEquals("http://www.shop.example/detail.html?tid=11", shadowOf(view).getLastLoadedUrl());
+		// what the page's WebView would show
+		String shown = new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("江南小馆双人套餐") && shown.contains("11.jpg") && shown.contains("周一至周日可用"));
 		web.findViewById(R.id.back).performClick();
 		assertEquals(true, web.isFinishing());
 	}

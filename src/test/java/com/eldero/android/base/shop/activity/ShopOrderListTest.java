@@ -92,7 +92,7 @@ public class ShopOrderListTest extends ShopTestBase {
 	}
 
 	@Test
-	public void aLongPressDeletesTheOrder() throws Exception {
+	public void aLongPressDeletesTheOrderAndTheLastOneEmptiesTheList() throws Exception {
 		openOrders("3", USER);
 		await(() -> list.getAdapter() != null);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
@@ -100,6 +100,10 @@ public class ShopOrderListTest extends ShopTestBase {
 		awaitToast("删除订单成功");
 		assertNull(row("shop_order", "oid", "2003"));
 		await(() -> list.getAdapter().getCount() == 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitToast("没有已付款订单");
+		assertNull(list.getAdapter());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,9 +37,11 @@ import com.eldero.android.base.infolist.fragment.InfoListFragment;
 import com.eldero.android.base.splash.fragment.SplashFragment;
 import com.eldero.android.base.subscribe.activity.SubscribeMyListActivity;
 import com.eldero.android.base.user.activity.UserPlatformLogin;
+import com.eldero.android.base.user.activity.UserZiLiaoWanShan;
 import com.eldero.android.base.user.model.UserDao;
 import com.eldero.android.base.user.model.UserInfoEntity;
 import com.eldero.android.base.weather.activity.WeatherHome;
+import com.eldero.android.config.project.ProConfig;
 import com.eldero.android.zhhs.R;
 import com.eldero.util.googleQRCode.MipcaActivityCapture;
 
@@ -136,14 +139,33 @@ public class RightPanelTest {
 	}
 
 	@Test
-	public void theOlderPanelLogsOutAndOpensItsEntries() throws Exception {
+	public void aNewSocialAccountWithoutAPhoneIsAskedToCompleteItsProfile() throws Exception {
+		ShareSDK.setAccount(SinaWeibo.NAME, "sina-new", "新用户", "");
+		View panel = open();
+		panel.findViewById(R.id.image2).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		UserPlatformLogin platforms = Robolectric.buildActivity(UserPlatformLogin.class, login.intent).setup().get();
+		platforms.findViewById(R.id.sina_login).performClick();
+		ShellTesting.await(platforms::isFinishing);
+		shadowOf(home).receiveResult(login.intent, shadowOf(platforms).getResultCode(), shadowOf(platforms).getResultIntent());
+		Intent profile = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(UserZiLiaoWanShan.class.getName(), profile.getComponent().getClassName());
+		assertEquals("完善资料", profile.getStringExtra("title"));
+	}
+
+	@Test
+	public void withAnotherLeftMenuTheOlderPanelLogsOutAndOpensItsEntries() throws Exception {
 		new UserDao(app).insertUserInfo(user("王五"));
-		open();
-		home.getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame2, new ProductRightFragment()).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
+		ProConfig.LEFT_MOD_TYPE = "1";
+		try {
+			home = ShellTesting.open(new Intent(app, HomeSlideActivity.class));
+		} finally {
+			ProConfig.LEFT_MOD_TYPE = "3";
+		}
+		ShellTesting.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof InfoListFragment);
 		View panel = home.findViewById(R.id.menu_frame2);
 		home.showSecondaryMenu();
-		assertTrue(ShellTesting.texts(panel).contains("王五"));
+		ShellTesting.await(() -> ShellTesting.texts(panel).contains("王五"));
 		panel.findViewById(R.id.home_right_subscribe).performClick();
 		assertEquals(SubscribeMyListActivity.class.getName(), started());
 		panel.findViewById(R.id.home_right_myfavor).performClick();
