@@ -84,6 +84,15 @@ public class FactTest {
 		return (ListView) a.findViewById(R.id.revelation_infolist);
 	}
 
+	/** The fact form as 我要说 opens it from the column, which lists one fact. */
+	private Fact_Revelation oneFactsForm() throws Exception {
+		seed(1, "other");
+		WrapFragmentActivity home = column("6", "政务公开", "").get();
+		await(() -> rows(list(home)).size() == 1);
+		click(home, R.id.wantask);
+		return follow(home, Fact_Revelation.class).get();
+	}
+
 	@Test
 	public void publicListPagesNewestFirstAndOpensTheDetailAndTheButtons() throws Exception {
 		seed(12, "other");
@@ -187,11 +196,7 @@ public class FactTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is really decoded
 	public void aPictureFromTheAlbumIsPreviewedAndLocksTheVideo() throws Exception {
-		seed(1, "other");
-		WrapFragmentActivity home = column("6", "政务公开", "").get();
-		await(() -> rows(list(home)).size() == 1);
-		click(home, R.id.wantask);
-		Fact_Revelation form = follow(home, Fact_Revelation.class).get();
+		Fact_Revelation form = oneFactsForm();
 		click(form, R.id.revelation_up_img);
 		ShadowDialog.getLatestDialog().findViewById(R.id.pic_open_location).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
@@ -219,11 +224,7 @@ public class FactTest {
 
 	@Test
 	public void submitRefusesEmptyTextAndLongContactAndShowsTheServersRefusal() throws Exception {
-		seed(1, "other");
-		WrapFragmentActivity home = column("6", "政务公开", "").get();
-		await(() -> rows(list(home)).size() == 1);
-		click(home, R.id.wantask);
-		Fact_Revelation form = follow(home, Fact_Revelation.class).get();
+		Fact_Revelation form = oneFactsForm();
 		int before = portal.requests.size();
 		click(form, R.id.top_submit_btn);
 		assertEquals("没有任何报料内容", toast());

@@ -20,8 +20,6 @@ import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.classifyList.adapter.ClassifyTabAdapter;
 import com.eldero.android.base.classifyList.model.ClassifyEntity;
 import com.eldero.android.base.classifyList.model.ClassifyService;
-import com.eldero.android.base.infolist.fragment.InfoListBannerFragment;
-import com.eldero.android.base.infolist.fragment.InfoListFragment;
 import com.eldero.android.base.infolist.view.CustomViewPager;
 import com.eldero.android.thirdgit.viewpagerindicator.TabPageIndicator;
 import com.eldero.android.zhhs.R;
@@ -183,17 +181,7 @@ public class ClassifyMultFragmentTab extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 详情页返回"readok"时交给当前页刷新已读状态
-		if ((resultCode == 33 || resultCode == 44) && data != null && "readok".equals(data.getStringExtra("result"))) {
-			Fragment fragment = getChildFragmentManager().findFragmentByTag(
-					"android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
-			if (fragment instanceof InfoListFragment) {
-				((InfoListFragment) fragment).getResultData(data);
-			} else if (fragment instanceof InfoListBannerFragment) {
-				((InfoListBannerFragment) fragment).getResultData(data);
-			} else if (fragment instanceof ClassifyMultFragmentNew) {
-				((ClassifyMultFragmentNew) fragment).getResultData(data);
-			}
-		}
+		ClassifyTabFragment.handOnToPage(getChildFragmentManager(), pager, resultCode, data);
 	}
 
 	/**

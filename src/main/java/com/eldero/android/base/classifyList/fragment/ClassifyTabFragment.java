@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -292,13 +293,21 @@ public class ClassifyTabFragment extends Fragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		handOnToPage(getChildFragmentManager(), pager, resultCode, data);
+	}
+
+	/**
+	 * Hands a detail screen's result on to the pager's current page; ClassifyMultFragmentTab does
+	 * the same with its pages.
+	 */
+	static void handOnToPage(FragmentManager pages, ViewPager pager, int resultCode, Intent data) {
 		// Only result codes 33 or 44 with result "readok" are passed on to the current page.
 		if (resultCode == 33 || resultCode == 44) {
 			if (data != null) {
 				if ("readok".equals(data.getStringExtra("result"))) {
 					// This is FragmentPagerAdapter's tag format, so the lookup finds the page only
 					// if the adapter tags its fragments that way.
-					Fragment fragment = getChildFragmentManager().findFragmentByTag(
+					Fragment fragment = pages.findFragmentByTag(
 									"android:switcher:" + pager.getId() + ":"
 											+ pager.getCurrentItem());
 					// Pages of any other type ignore the result.
