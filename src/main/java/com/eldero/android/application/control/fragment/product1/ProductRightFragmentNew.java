@@ -344,7 +344,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 			}
 			break;
 		case R.id.home_right_you:
-			if (classifyList != null && classifyList.size() != 0) {
+			if (classifyList != null && classifyList.size() > 2) {
 				FragmentFactory.countHudongClick(classifyList.get(2).getResourceId(), getActivity());
 				Intent intent1 = new Intent(getActivity(), WrapFragmentActivity.class);
 				intent1.putExtra("from", "classify");
@@ -353,7 +353,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 			}
 			break;
 		case R.id.home_right_ye:
-			if (classifyList != null && classifyList.size() != 0) {
+			if (classifyList != null && classifyList.size() > 1) {
 				FragmentFactory.countHudongClick(classifyList.get(1).getResourceId(), getActivity());
 				Intent intent1 = new Intent(getActivity(), WrapFragmentActivity.class);
 				intent1.putExtra("from", "classify");
@@ -363,7 +363,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 			}
 			break;
 		case R.id.home_right_xiazai:
-			if (classifyList != null && classifyList.size() != 0) {
+			if (classifyList != null && classifyList.size() > 3) {
 				FragmentFactory.countHudongClick(classifyList.get(3).getResourceId(), getActivity());
 				Intent intent1 = new Intent(getActivity(), WrapFragmentActivity.class);
 				intent1.putExtra("from", "classify");
@@ -372,7 +372,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 			}
 			break;
 		case R.id.home_right_huodong:
-			if (classifyList != null && classifyList.size() != 0) {
+			if (classifyList != null && classifyList.size() > 4) {
 				FragmentFactory.countHudongClick(classifyList.get(4).getResourceId(), getActivity());
 				intent = new Intent(getActivity(), WrapFragmentActivity.class);
 				intent.putExtra("from", "classify");
@@ -457,7 +457,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 					}
 				});
 			}
-			if (!TextUtils.isEmpty(classifyList.get(1).getCateimgUrl().trim())) {
+			if (classifyList.size() > 1 && !TextUtils.isEmpty(classifyList.get(1).getCateimgUrl().trim())) {
 				tv_ye.setText(classifyList.get(1).getResourceName());
 				ImageLoadUtil.loadNetImage(classifyList.get(1).getCateimgUrl().trim(), ye, new SimpleImageLoadingListener() {
 					@Override
@@ -483,7 +483,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 					}
 				});
 			}
-			if (!TextUtils.isEmpty(classifyList.get(2).getCateimgUrl().trim())) {
+			if (classifyList.size() > 2 && !TextUtils.isEmpty(classifyList.get(2).getCateimgUrl().trim())) {
 				tv_you.setText(classifyList.get(2).getResourceName());
 				ImageLoadUtil.loadNetImage(classifyList.get(2).getCateimgUrl().trim(), you, new SimpleImageLoadingListener() {
 					@Override
@@ -509,7 +509,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 					}
 				});
 			}
-			if (!TextUtils.isEmpty(classifyList.get(3).getCateimgUrl().trim())) {
+			if (classifyList.size() > 3 && !TextUtils.isEmpty(classifyList.get(3).getCateimgUrl().trim())) {
 				tv_xiazai.setText(classifyList.get(3).getResourceName());
 				ImageLoadUtil.loadNetImage(classifyList.get(3).getCateimgUrl().trim(), xiazai, new SimpleImageLoadingListener() {
 					@Override
@@ -536,10 +536,13 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 				});
 			}
 
-			if (!TextUtils.isEmpty(classifyList.get(4).getCateimgUrl().trim())) {// 活动图片按屏幕宽度缩放
+			if (classifyList.size() > 4 && !TextUtils.isEmpty(classifyList.get(4).getCateimgUrl().trim())) {// 活动图片按屏幕宽度缩放
 				ImageLoadUtil.loadNetImage(classifyList.get(4).getCateimgUrl().trim(), huodong, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (!isAdded()) {
+							return;
+						}
 						int width=loadedImage.getWidth();
 						int height=loadedImage.getHeight();
 						float scale=width/height;

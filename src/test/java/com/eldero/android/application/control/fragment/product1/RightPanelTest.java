@@ -139,6 +139,16 @@ public class RightPanelTest {
 	}
 
 	@Test
+	public void aColumnWithFewerThanFiveTilesFillsThoseItHasAndTheOthersOpenNothing() throws Exception {
+		portal.store.remove("cates", "resourceid", "864");
+		portal.store.remove("cates", "resourceid", "865");
+		View panel = open();
+		panel.findViewById(R.id.home_right_xiazai).performClick();
+		panel.findViewById(R.id.home_right_huodong).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
 	public void aNewSocialAccountWithoutAPhoneIsAskedToCompleteItsProfile() throws Exception {
 		ShareSDK.setAccount(SinaWeibo.NAME, "sina-new", "新用户", "");
 		View panel = open();
