@@ -43,6 +43,14 @@ import org.json.JSONObject;
  * non-null Fragment. An unknown type code yields a bare Fragment with no view.
  */
 public class FragmentFactory {
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
 	/**
 	 * 获取首页频道的fragment
 	 * 
@@ -266,7 +274,7 @@ public class FragmentFactory {
 		if(null!=context){
 			String url = BaseRequestUrl.getInstance().getHudongAdd(resourceid);
 			Log.w("FLJ", "统计互动点击resid："+resourceid);
-			RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+			RequestQueue mRequestQueue = getRequestQueue(context);
 			// A null request body makes Volley send this as a GET.
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 				@Override
