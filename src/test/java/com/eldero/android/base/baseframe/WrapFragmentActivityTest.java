@@ -1,6 +1,7 @@
 package com.eldero.android.base.baseframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,5 +108,17 @@ public class WrapFragmentActivityTest {
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsOneFragmentAndLeavesOtherKeysToTheSystem() throws Exception {
+		WrapFragmentActivity screen = Robolectric.buildActivity(WrapFragmentActivity.class,
+				new Intent(app, WrapFragmentActivity.class).putExtra("type", 6)).setup().recreate().get();
+		int shown = 0;
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			shown += fragment != null && fragment.getId() == R.id.main_fram ? 1 : 0;
+		}
+		assertEquals(1, shown);
+		assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 }

@@ -34,6 +34,7 @@ public class WrapFragmentActivity extends FragmentActivity {
 		String from = getIntent().getStringExtra("from");
 		int type = getIntent().getIntExtra("type", 0);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
+		if (savedInstanceState != null) return;
 		// With neither a "from" nor a non-zero "type", nothing is added and main_fram stays empty.
 		if (from != null && !"".equals(from)) {
 			addFragmentByFrom(from);
@@ -110,16 +111,17 @@ public class WrapFragmentActivity extends FragmentActivity {
 
 	@Override  
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		// Back goes to the listener when one is set, otherwise the activity finishes. Every key
-		// returns true, so none reaches the default handling.
+		// Back goes to the listener when one is set, otherwise the activity finishes. Other keys
+		// reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mListener != null) {
 				mListener.onBackPress();
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
