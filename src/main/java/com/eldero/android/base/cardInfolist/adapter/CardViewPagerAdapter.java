@@ -49,17 +49,14 @@ public class CardViewPagerAdapter extends PagerAdapter {
 
     public void notifyChanged(ArrayList<InfoListEntity> changelist){
         list=changelist;
+        mImageViews[0] = new ImageView[list.size()];
+        mImageViews[1] = new ImageView[list.size()];
         notifyDataSetChanged();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // A single item always lives at [0][0], whatever the position.
-        if (list.size() == 1) {
-            ((ViewPager) container).removeView(mImageViews[position/list.size()%2][0]);
-        } else {
-            ((ViewPager) container).removeView(mImageViews[position/list.size()%2][position%list.size()]);
-        }
+        ((ViewPager) container).removeView((View) object);
     }
     @Override
     public int getCount() {
@@ -79,6 +76,7 @@ public class CardViewPagerAdapter extends PagerAdapter {
         for(int i = 0; i < mImageViews.length; i++){
             for (int j = 0; j < mImageViews[i].length; j++) {
                 currentIndex=j;
+                final int itemIndex=j;
                 final ImageView imageView = (ImageView) LayoutInflater.from(activity).inflate(R.layout.infolist_item_imageview, null);
                 final InfoListEntity cardInfoEntity=list.get(j);
                 String imageUrl = cardInfoEntity.getImageurl();
@@ -102,7 +100,7 @@ public class CardViewPagerAdapter extends PagerAdapter {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        intentActivity(cardInfoEntity,currentIndex);
+                        intentActivity(cardInfoEntity,itemIndex);
                     }
                 });
                 mImageViews[i][j]=imageView;
