@@ -74,7 +74,7 @@ public class CardInfolistFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // findViewById must run before prepareParams, because prepareParams changes the back and
         // settings buttons it looks up.
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         findViewById();
         prepareParams();
         initHandle();
