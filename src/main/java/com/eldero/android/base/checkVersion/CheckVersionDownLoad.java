@@ -107,7 +107,9 @@ public class CheckVersionDownLoad extends AsyncTask<Void,Integer,String>{
 			HttpResponse response=httpClient.execute(request);
 			if(response.getStatusLine().getStatusCode()==200){
 				InputStream in=response.getEntity().getContent();
+				try {
 				FileOutputStream fos=new FileOutputStream(newVerfile);
+				try {
 				byte[] buffer=new byte[8912];
 				int len=0;
 				while((len=in.read(buffer))!=-1){
@@ -116,13 +118,22 @@ public class CheckVersionDownLoad extends AsyncTask<Void,Integer,String>{
 				}
 				curSize=fileSize;
 				timer.cancel();
+				} finally {
 				fos.close();
+				}
+				} finally {
 				in.close();
+				}
+				return "downover";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();			
+		} finally {
+			if(timer!=null){
+				timer.cancel();
+			}
 		}
-		return "downover";
+		return null;
 	}
 	
 	@Override
@@ -149,6 +160,8 @@ public class CheckVersionDownLoad extends AsyncTask<Void,Integer,String>{
 			i.setDataAndType(Uri.parse(fileUri),
 					"application/vnd.android.package-archive");
 			context.startActivity(i);
+		} else {
+			notificationManager.cancel(NOTIFICATION_ID);
 		}
 	}
 }
