@@ -66,10 +66,10 @@ public class ClassifyMultFragmentNew extends Fragment {
 	 */
 	public static String resid;
 	/**
-	 * Static, so shared by every instance in the process. Once cached columns built the tabs,
+	 * Per instance. Once cached columns built the tabs,
 	 * requestSuccess no longer rebuilds them.
 	 */
-	private static boolean isinit = false;
+	private boolean isinit = false;
 	int screenHalf; // 屏幕的一半
 	private RadioGroup radioGroup;
 
@@ -152,6 +152,7 @@ public class ClassifyMultFragmentNew extends Fragment {
 						// the previous column and showView does not mix its rows in.
 						arrayList.clear();
 						moreList.clear();
+						listsAdapter.notifyDataSetChanged();
 						showfirstView();
 
 					}
@@ -289,7 +290,7 @@ public class ClassifyMultFragmentNew extends Fragment {
 	 * and goes to requestSuccess.
 	 */
 	private void requestDate(){
-		isinit = false;// static: another instance may have set it
+		isinit = false;// set again below if cached columns exist
 		showNowView();
 		classifyService.requestColUrl(cateId);
 	}
