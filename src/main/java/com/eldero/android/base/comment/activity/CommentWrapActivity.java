@@ -22,10 +22,12 @@ public class CommentWrapActivity extends FragmentActivity {
             // null arguments, which prepareParams handles.
             bundle = intent.getBundleExtra("bundle");//从上一界面传进来的参数
         }
+        if (savedInstanceState == null) {
         centerfragment = new CommentListFragment();
 
         centerfragment.setArguments(bundle);      
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.main_fram, centerfragment).commit();
+        }
     }
 }
