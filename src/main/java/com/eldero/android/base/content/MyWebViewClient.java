@@ -1,6 +1,7 @@
 package com.eldero.android.base.content;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,9 +37,15 @@ public class MyWebViewClient extends WebViewClient {
 		} else if (url.endsWith(".mp4")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(url), "video/mp4");
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		} else {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 		return true;
 	}
