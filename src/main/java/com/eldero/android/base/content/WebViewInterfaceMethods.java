@@ -80,6 +80,7 @@ public class WebViewInterfaceMethods {
 	public void getUrl(String urls,String img_url,String picBrowseNeed){
 		LogUtil.idata("正文interface调用酷图参数:urls-->"+urls+",img_url-->"+img_url+",picBrowseNeed"+picBrowseNeed);
 		cur_url=img_url;//当前需要显示的图片
+		curPos=0;
 		//分割从正文传过来的字段
 		String[] need = picBrowseNeed.split(";");
 		if(need.length > 0){
@@ -119,15 +120,7 @@ public class WebViewInterfaceMethods {
 				}
 				//当前跳转图片位置
 				if(cur_url.equals(strs[i])){
-					if(isline && iscomment){
-						curPos=i-2;
-					}
-					else if(isline && !iscomment){
-						curPos=i-1;
-					}
-					else{
-						curPos=i;
-					}
+					curPos=arrayList.size()-1;
 				}
 			}
 		}
