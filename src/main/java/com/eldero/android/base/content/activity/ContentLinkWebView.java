@@ -15,6 +15,9 @@ public class ContentLinkWebView extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.slidemenu_frame_center);
+		if (savedInstanceState != null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("url", getIntent().getStringExtra("url"));
 		bundle.putString("title", getIntent().getStringExtra("title"));
