@@ -2,6 +2,7 @@ package com.eldero.android.base.content.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -128,7 +129,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initHandle();
@@ -145,6 +146,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 	public void onResume()
 	{
 		super.onResume();
+		webView.onResume();
 		if (isback)
 		{
 			commentService = new CommentService(getActivity(), handler);
@@ -243,7 +245,14 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 				{
 					Uri uri = Uri.parse(url);
 	                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-	                startActivity(intent);
+	                try
+	                {
+	                	startActivity(intent);
+	                }
+	                catch (ActivityNotFoundException e)
+	                {
+	                	e.printStackTrace();
+	                }
 				}
 				return true;
 	        }
