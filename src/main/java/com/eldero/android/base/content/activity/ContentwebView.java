@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -99,7 +101,9 @@ public class ContentwebView extends Fragment implements OnClickListener {
         if (bundle != null) {
             title = bundle.getString("title");
             url = bundle.getString("url");
-            url = url + "?imei=" + BaseConfig.UUID;
+            if (url != null) {
+                url = url + (url.contains("?") ? "&" : "?") + "imei=" + BaseConfig.UUID;
+            }
         }
         LogUtil.idata("url:" + url);
     }
@@ -169,8 +173,10 @@ public class ContentwebView extends Fragment implements OnClickListener {
         webView.setWebViewClient(new MyWebViewClient() {});
         webView.setWebChromeClient(new MyWebChromeClient());//解决Alert问题,地理位置
 
-        // Page scripts reach InJavaScriptLocalObj under the name local_obj.
-        webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
+        // Page scripts reach InJavaScriptLocalObj under the name local_obj, from API 17 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
+        }
 
         // The wait dialog is shown only when there is a URL to load; onPageFinished or
         // onReceivedError dismisses it.
@@ -231,6 +237,7 @@ public class ContentwebView extends Fragment implements OnClickListener {
                 }
                 break;
             case R.id.refresh_btn:
+                webView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 refresh_btn.setVisibility(View.INVISIBLE);
                 webView.reload();
@@ -251,6 +258,12 @@ public class ContentwebView extends Fragment implements OnClickListener {
     public void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
 
@@ -419,6 +432,7 @@ public class ContentwebView extends Fragment implements OnClickListener {
 
                         @Override
                         public void onClick(View v) {
+                            webView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.VISIBLE);
                             refresh_btn.setVisibility(View.INVISIBLE);
                             webView.reload();
@@ -465,6 +479,7 @@ public class ContentwebView extends Fragment implements OnClickListener {
      */
 
     final class InJavaScriptLocalObj {
+        @JavascriptInterface
         public void showSource(String html) {
             if (!TextUtils.isEmpty(html)) {
                 // Pages whose source mentions ".mp4" or ".swf" get a hardware layer and all others
