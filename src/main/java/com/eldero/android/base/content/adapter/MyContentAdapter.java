@@ -60,7 +60,9 @@ public class MyContentAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		WebView webView = (WebView) object;
+		container.removeView(webView);
+		webView.destroy();
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "HandlerLeak" })
