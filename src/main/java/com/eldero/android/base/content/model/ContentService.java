@@ -427,7 +427,7 @@ public class ContentService implements NetRequestListener {
 		
 	}
 	private String htmlText(String text){
-		return text == null ? "null" : TextUtils.htmlEncode(text);
+		return text == null ? "" : TextUtils.htmlEncode(text);
 	}
 	
 	public String getShareInfo(InfoListEntity entity) {
@@ -446,7 +446,7 @@ public class ContentService implements NetRequestListener {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);  
 		 int dpi = dm.densityDpi;
-		 density = dpi/160;
+		 density = dpi/160.0;
 		 if(density<=1){
 			 density = 1.5;
 		 }
