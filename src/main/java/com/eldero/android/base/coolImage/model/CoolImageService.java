@@ -39,6 +39,10 @@ public class CoolImageService {
 
 			@Override
 			public void onFail(Bundle values, int requestCode) {
+				Message message = new Message();
+				message.obj = new ArrayList<CoolImageEntity>();
+				message.what = 111;
+				handler.sendMessage(message);
 			}
 		});
 			}
