@@ -155,6 +155,7 @@ public class FactMySelfInfoList extends Fragment {
 					revelationlistview.setLoadFailed(true);
 					if (refresh) {
 						revelationlistview.onRefreshComplete();
+						refresh = false;
 					}
 					// A failed load-more keeps the loaded rows. Any other failure shows the
 					// message view.
