@@ -244,6 +244,23 @@ public class FactTest {
 	}
 
 	@Test
+	public void afterARefreshWithoutNetworkTheNextPageIsAppendedAndTheMessageHides() throws Exception {
+		seed(12, "other");
+		WrapFragmentActivity home = column("6", "政务公开", "").get();
+		final ListView list = list(home);
+		await(() -> rows(list).size() == 10);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullDown(list);
+		await(() -> home.findViewById(R.id.mesg).getVisibility() == View.VISIBLE);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		loadMore(list);
+		await(() -> rows(list).size() == 12);
+		assertEquals(View.GONE, home.findViewById(R.id.mesg).getVisibility());
+	}
+
+	@Test
 	public void listWithoutNetworkShowsItsMessageAndAnUnknownFactSaysBadNetwork() throws Exception {
 		seed(1, "other");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -116,6 +116,7 @@ public class FactPublicInfolist extends Fragment {
 				if (msg.what == 456) {
 				
 					revelationlistview.setLoadFailed(false);
+					mesg.setVisibility(View.GONE);
 					if (refresh) {
 						revelationlistview.onRefreshComplete();
 						revelationList = (ArrayList<FactEntity>) msg.obj;
@@ -145,6 +146,7 @@ public class FactPublicInfolist extends Fragment {
 					revelationlistview.setLoadFailed(true);
 					if (refresh) {
 						revelationlistview.onRefreshComplete();
+						refresh = false;
 					}
 					// A failed load-more keeps the loaded rows. Other failures show the message
 					// view.
