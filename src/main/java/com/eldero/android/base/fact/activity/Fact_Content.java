@@ -121,6 +121,12 @@ public class Fact_Content extends BaseActivity implements OnGestureListener,OnTo
 		super.onPause();
 		webview.onPause();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webview.onResume();
+	}
 	@SuppressLint("HandlerLeak")
 	public void initView(){
 		handler = new Handler() {
@@ -131,12 +137,12 @@ public class Fact_Content extends BaseActivity implements OnGestureListener,OnTo
 					factEntity=(FactEntity) msg.obj;
 					if (!"".equals(factEntity.getCreatetime())&&factEntity.getCreatetime()!=null) {
 						createtime=TimeConvertUtil.formatDate1(Long.valueOf(factEntity.getCreatetime()));
-					}else if (factEntity.getCreatetime()==null) {
+					}else {
 						createtime="";
 					}
 					if (!"".equals(factEntity.getReplaytime())&&factEntity.getReplaytime()!=null) {
 						replaytime=TimeConvertUtil.formatDate1(Long.valueOf(factEntity.getReplaytime()));
-					}else if (factEntity.getReplaytime()==null) {
+					}else {
 						replaytime="";
 					}
 					if (factEntity.getReplaycontent()==null) {
