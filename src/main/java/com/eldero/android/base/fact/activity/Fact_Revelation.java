@@ -71,6 +71,7 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 	private UserInfoEntity uesrentity;
 	private Bitmap bitmap;
 	private File file, filed[];
+	private File audioFile;
 	private ImageView up_img, up_video, up_audio;
 	private ProgressDialog progressdialog;
 	private Window window;
@@ -242,11 +243,12 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 		yinpin.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				yinpin.setVisibility(View.GONE);
-				// The audio is taken to be at index 1 when two files are listed, since it is added
-				// after a picture. With a single file the list is emptied and the attachment strip
-				// hidden.
+				// With two or more files listed, the recorded or picked audio is removed, or index 1
+				// when that audio is not known. With a single file the list is emptied and the
+				// attachment strip hidden.
 				if (fileList.size() > 1) {
-					fileList.remove(1);
+					int i = fileList.indexOf(audioFile);
+					fileList.remove(i >= 0 ? i : 1);
 				} else {
 					upfile.setVisibility(View.GONE);
 					fileList.remove(0);
@@ -280,11 +282,16 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 		img.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				upfile.setVisibility(View.GONE);
 				img.setVisibility(View.GONE);
-				// Clearing the whole list also drops any other attachment added with the picture.
+				// The pictures are dropped; a listed audio file stays attached.
+				boolean keepAudio = audioFile != null && fileList.contains(audioFile);
 				fileList.clear();
-				up_video.setClickable(true);
+				if (keepAudio) {
+					fileList.add(audioFile);
+				} else {
+					upfile.setVisibility(View.GONE);
+				}
+				up_video.setClickable(!keepAudio);
 				return false;
 			}
 		});
@@ -455,6 +462,7 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 						upfile.setVisibility(View.VISIBLE);
 						yinpin.setVisibility(View.VISIBLE);
 						fileList.add(file);
+						audioFile = file;
 						LogUtil.idata("回调地址->" + url);
 					}
 
@@ -540,14 +548,11 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 
 				classid = String.valueOf(sortId);
 				LogUtil.idata("fileList.size()->" + fileList.size());
-				// Only lists of one or two files are copied into filed. An empty list leaves filed
-				// as it was, and a third file is not sent.
+				// All listed files are copied into filed. An empty list sends no files.
 				if (fileList.size() > 0) {
-					if (fileList.size() == 1) {
-						filed = new File[] {fileList.get(0)};
-					} else if (fileList.size() == 2) {
-						filed = new File[] {fileList.get(0), fileList.get(1)};
-					}
+					filed = fileList.toArray(new File[fileList.size()]);
+				} else {
+					filed = null;
 				}
 				revelationService.new SubmitRevelation(lgname, content, filed, classid, ispublic, phonenum).execute();
 			}
@@ -559,18 +564,21 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			// Every branch requires RESULT_OK. Any exception below is caught, so a failed pick can
-			// leave the preview shown without a file added.
+			// Every branch requires RESULT_OK, and only a file that was found is listed and shown. Any
+			// exception below is caught.
 			if (resultCode == RESULT_OK) {
 				if (requestCode == Fact_BottomPopwindow.IMAGE_CODE) {
 					Uri originalUri = data.getData();
 					if (originalUri != null) {
 						LogUtil.ispecial("相册回调" + originalUri);
+						file = FileUtil.changeTheUri2File(this, originalUri);
+						LogUtil.ispecial("相册回调file路径" + (file == null));
+						if (file == null) {
+							return;
+						}
 						upfile.setVisibility(View.VISIBLE);
 						img.setVisibility(View.VISIBLE);
 
-						file = FileUtil.changeTheUri2File(this, originalUri);
-						LogUtil.ispecial("相册回调file路径" + (file == null));
 						fileList.add(file);
 						img_up.setVisibility(View.VISIBLE);
 						BitmapFactory.Options bfOptions = Fact_BitmapUtil.getBitmapBounds(file.getPath());
@@ -581,42 +589,45 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 				} else if (requestCode == Fact_BottomPopwindow.CAPTURE_CODE && resultCode == RESULT_OK) {
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
-						upfile.setVisibility(View.VISIBLE);
-						img.setVisibility(View.VISIBLE);
 						// Without an output URI the camera returns only a small bitmap under
 						// "data", and that bitmap is what gets saved.
 						bitmap = (Bitmap) bundle.get("data");
-						img.setImageBitmap(bitmap);
 						FileOutputStream fos = null;
 						file = new File("/mnt/sdcard/Camera/");
 						if (!file.exists()) {
 							file.mkdirs();
 						}
-						// The fixed name means each capture overwrites the previous pic.jpg.
-						String fileName = "/mnt/sdcard/Camera/" + "pic.jpg";
+						// Each capture gets its own name, so earlier photos are kept.
+						String fileName = "/mnt/sdcard/Camera/" + "pic" + System.currentTimeMillis() + ".jpg";
 						try {
 							fos = new FileOutputStream(fileName);
 							// Quality 100 keeps the thumbnail at full JPEG quality before upload.
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							try {
-								fos.flush();
-								fos.close();
+								if (fos != null) {
+									fos.flush();
+									fos.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
+						upfile.setVisibility(View.VISIBLE);
+						img.setVisibility(View.VISIBLE);
+						img.setImageBitmap(bitmap);
 						fileList.add(new File(fileName));
 						up_video.setClickable(false);
 					}
 				} else if (requestCode == Fact_BottomPopwindow.VIDEO_CODE && resultCode == RESULT_OK) {
 					Uri originalUri = data.getData();
-					if (originalUri != null) {
+					file = originalUri == null ? null : FileUtil.changeTheUri2File(this, originalUri);
+					if (file != null) {
 						upfile.setVisibility(View.VISIBLE);
 						video.setVisibility(View.VISIBLE);
-						file = FileUtil.changeTheUri2File(this, originalUri);
 						fileList.add(file);
 						video_up.setVisibility(View.VISIBLE);
 
@@ -625,33 +636,31 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 						up_audio.setClickable(false);
 					}
 				} else if (requestCode == Fact_BottomPopwindow.TAKE_VIDEO_CODE && resultCode == RESULT_OK) {
-					upfile.setVisibility(View.VISIBLE);
-					video.setVisibility(View.VISIBLE);
-					video.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_off);// 换图标显示
 					Uri originalUri = data.getData();
 					file = FileUtil.changeTheUri2File(this, originalUri);
-					fileList.add(file);
-					up_img.setClickable(false);
-					up_audio.setClickable(false);
-
+					if (file != null) {
+						upfile.setVisibility(View.VISIBLE);
+						video.setVisibility(View.VISIBLE);
+						video.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_off);// 换图标显示
+						fileList.add(file);
+						up_img.setClickable(false);
+						up_audio.setClickable(false);
+					}
 				} else if (requestCode == Fact_BottomPopwindow.TAKE_AUDIO_CODE && resultCode == RESULT_OK) {
 					Uri originalUri = data.getData();
 					String url = originalUri.toString();
-					upfile.setVisibility(View.VISIBLE);
-					yinpin.setVisibility(View.VISIBLE);
-					// For file: URIs the part after "sound_recorder" is decoded and joined to a
-					// fixed directory. For example, ".../sound_recorder/a%20b.amr" gives "/a
-					// b.amr". A URI without that marker throws here and is caught below.
+					// For file: URIs the decoded path of the URI is used as the file.
 					if (url.startsWith("file")) {
-						String[] u = url.split("sound_recorder");
-						u[1] = Uri.decode(u[1]);
-						file = new File("/mnt/sdcard/MIUI/sound_recorder" + u[1]);
+						file = new File(originalUri.getPath());
 					} else {
 						file = FileUtil.changeTheUri2File(this, originalUri);
 					}
-					// changeTheUri2File may yield null, so only a real file is listed.
+					// changeTheUri2File may yield null, so only a real file is listed and shown.
 					if (file != null) {
+						upfile.setVisibility(View.VISIBLE);
+						yinpin.setVisibility(View.VISIBLE);
 						fileList.add(file);
+						audioFile = file;
 					}
 					up_video.setClickable(false);
 				}
