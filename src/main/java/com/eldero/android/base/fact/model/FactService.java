@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -168,17 +169,31 @@ public class FactService implements NetRequestListener {
 		return obj.isNull(key) ? null : obj.getString(key);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * 以multipart/form-data POST文字字段与文件（字段名file1、file2…），成功时返回应答正文，失败返回null
 	 */
 	public static String postMultipart(String url, String[][] fields, File[] files) {
 		String boundary = "----interact" + System.currentTimeMillis();
+		HttpURLConnection conn = null;
+		OutputStream out = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			OutputStream out = conn.getOutputStream();
+			out = conn.getOutputStream();
 			for (int i = 0; i < fields.length; i++) {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i][0] + "\"\r\n\r\n"
 						+ (fields[i][1] == null ? "" : fields[i][1]) + "\r\n").getBytes("UTF-8"));
@@ -186,7 +201,7 @@ public class FactService implements NetRequestListener {
 			for (int i = 0; files != null && i < files.length; i++) {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file" + (i + 1) + "\"; filename=\"" + files[i].getName()
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				InputStream in = new FileInputStream(files[i]);
+				in = new FileInputStream(files[i]);
 				byte[] buffer = new byte[4096];
 				int len;
 				while ((len = in.read(buffer)) != -1) {
@@ -212,12 +227,17 @@ public class FactService implements NetRequestListener {
 			return body;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(in);
+			closeQuietly(out);
+			if (conn != null) {
+				conn.disconnect();
+			}
 			return null;
 		}
 	}
 
 	/**
-	 * 提交爆料：文字字段与最多两个附件以multipart/form-data一起POST到factposturl
+	 * 提交爆料：文字字段与附件（file1、file2…）以multipart/form-data一起POST到factposturl
 	 */
 	public class SubmitRevelation extends AsyncTask<Void, Void, Message> {
 		private String lgname, content, classid, ispublic, phone;
