@@ -189,6 +189,7 @@ public class GongjiaoSearch extends Fragment{
 			// Cleared before every lookup so old matches never mix with new ones. Empty text
 			// clears the list and sends no query.
 			GongjiaoService.mohustation.clear(); 
+			gongjiaomohulist.setVisibility(View.GONE);
 			String mohutext = s.toString();// 当输入框内容改变该方法立即执行
 			if (!"".equals(mohutext)) {
 				gongjiaoService.getZhandianMohu(handler2,mohutext,t0);				
