@@ -118,4 +118,13 @@ public class GongjiaoTest extends ServicesTesting {
 		GongjiaoXianluList route = next(home, GongjiaoXianluList.class);
 		assertTrue(route.findViewById(R.id.gongjiao_empty).isShown());
 	}
+	@Test
+	public void anUnreadableRouteReplyEndsTheWait() throws Exception {
+		portal.on("/bus/route.do", req -> "<html>error</html>");
+		View page = tab(0);
+		((EditText) page.findViewById(R.id.et_gongjiao)).setText("12");
+		page.findViewById(R.id.search).performClick();
+		GongjiaoXianluList route = next(home, GongjiaoXianluList.class);
+		assertTrue(route.findViewById(R.id.gongjiao_empty).isShown());
+	}
 }

@@ -63,6 +63,8 @@ public class GongjiaoService {
 						if (!obj.isNull("result")) {
 							result_xianlu = obj.getString("result");
 						}
+						ArrayList<String> downList = new ArrayList<String>();
+						ArrayList<String> upList = new ArrayList<String>();
 						if (!obj.isNull("routes")) {
 							JSONObject routesObject = obj.getJSONObject("routes");
 							// "down" entries fill station1 and "up" entries fill station2.
@@ -74,7 +76,7 @@ public class GongjiaoService {
 								for (int i = 0; i < downArray.length(); i++) {
 									JSONObject longObject = downArray.getJSONObject(i);
 									if (!longObject.isNull("name")) {
-										station1.add(longObject.getString("name"));
+										downList.add(longObject.getString("name"));
 										name1 = longObject.getString("name");
 									}
 								}
@@ -84,19 +86,21 @@ public class GongjiaoService {
 								for (int i = 0; i < upArray.length(); i++) {
 									JSONObject longObject = upArray.getJSONObject(i);
 									if (!longObject.isNull("name")) {
-										station2.add(longObject.getString("name"));
+										upList.add(longObject.getString("name"));
 										name2 = longObject.getString("name");
 									}
 								}
 							}
 						}
-						// The message has no what or obj and only signals that parsing finished.
-						// Nothing is sent for an empty body or on JSONException.
-						handler.sendMessage(msg);
+						station1 = downList;
+						station2 = upList;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+				// The message has no what or obj and only signals that parsing finished.
+				// It is also sent for an empty body or on JSONException, with both lists empty.
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -137,15 +141,17 @@ public class GongjiaoService {
 						if (!obj.isNull("result")) {
 							result_mohu = obj.getString("result");
 						}
+						ArrayList<String> found = new ArrayList<String>();
 						if (!obj.isNull("list")) {
 							JSONArray array = obj.getJSONArray("list");
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject jobj = array.getJSONObject(i);
 								if (!jobj.isNull("stationname")) {
-									mohustation.add(jobj.getString("stationname"));
+									found.add(jobj.getString("stationname"));
 								}
 							}
 						}
+						mohustation = found;
 						System.out.println("type=="+tag);
 						//判断是起点还是终点
 						if("00".equals(tag)){
@@ -207,11 +213,11 @@ public class GongjiaoService {
 								}
 							}
 						}
-						handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -294,11 +300,12 @@ public class GongjiaoService {
 							}
 						}
 
-						handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						searchChangelist = new ArrayList<SearchChangeEntity>();
 					}
 				}
+				handler.sendMessage(msg);
 			}
 
 			@Override
