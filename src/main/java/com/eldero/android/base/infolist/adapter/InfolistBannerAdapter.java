@@ -46,7 +46,7 @@ public class InfolistBannerAdapter extends PagerAdapter{
 		this.list = list;
 		// 两组图片视图，用于循环滚动
 		mImageViews = new ImageView[2][];
-		// Both rows get one view per list entry, fixed at the size the list has here.
+		// Both rows get one view per list entry, sized to the list here and again in notifyChanged.
 		mImageViews[0] = new ImageView[list.size()];
 		mImageViews[1] = new ImageView[list.size()];
 	}
@@ -57,17 +57,14 @@ public class InfolistBannerAdapter extends PagerAdapter{
 	 */
 	public void notifyChanged(ArrayList<InfoListEntity> changelist) {
 		this.list = changelist;
+		mImageViews[0] = new ImageView[list.size()];
+		mImageViews[1] = new ImageView[list.size()];
 		this.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// With one entry getCount is 1, so the only position is 0 and the view is always column 0.
-		if(list.size()==1){
-			((ViewPager)container).removeView(mImageViews[position / list.size() %2][0]);
-		}else{
-			((ViewPager)container).removeView(mImageViews[position / list.size() %2][position % list.size()]);
-		}
+		((ViewPager)container).removeView((View)object);
 	}
 
 	@Override
