@@ -184,7 +184,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 						showBannerView(bannerList);
 					}
 				}else{
-					list.setLoadFailed(false);
+					list.setLoadFailed(msg.what == BaseConfig.REQUEST_FAIL);
 					if (refresh) {
 						list.onRefreshComplete();
 					}else if(more){
@@ -544,6 +544,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		// Starts the carousel's auto-advance chain, with the first step 5 seconds after resume.
+		mHandler.removeMessages(1);
 		mHandler.sendEmptyMessageDelayed(1, 5000);
 	}
 
