@@ -31,8 +31,8 @@ public class InfoListParserJson {
 	 */
 	public void parserInfo(String jsonString,int type){
 
-		// This one list collects entries for every resource in the response and is handed to
-		// insertInfo1 after each resource.
+		// This one list collects the entries of each resource in turn, is handed to insertInfo1
+		// after that resource, and is then emptied.
 		ArrayList<InfoListEntity> list= new ArrayList<InfoListEntity>();
 		InfoData infoData=new InfoData(context);
 		FlagsData flagsData = new FlagsData(context);
@@ -145,6 +145,7 @@ public class InfoListParserJson {
 									}
 								}
 								infoData.insertInfo1(list);
+								list.clear();
 							}
 						}
 					}
