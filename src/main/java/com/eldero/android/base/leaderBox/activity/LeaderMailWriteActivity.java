@@ -174,6 +174,7 @@ public class LeaderMailWriteActivity extends BaseActivity implements View.OnClic
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file = null;
 			}
 		} else if (data.getData() != null) {
 			file = FileUtil.changeTheUri2File(this, data.getData());
