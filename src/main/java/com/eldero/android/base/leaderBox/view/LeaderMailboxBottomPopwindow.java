@@ -104,10 +104,10 @@ public class LeaderMailboxBottomPopwindow {
 				}else if("four".equals(flag)){
 					Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);  
 		            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);  
-		            // 50*1024*15 = 768000 bytes. The duration limit is 45000 ms, which is 45 s.
+		            // 50*1024*15 = 768000 bytes. The duration limit is given in seconds, 45 s.
 		            // Quality 1 asks for high quality.
 		            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 50*1024*15);  
-		            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 45000);  
+		            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 45);  
 		            activity.startActivityForResult(intent, TAKE_VIDEO_CODE);  
 				}
 			}
@@ -131,6 +131,7 @@ public class LeaderMailboxBottomPopwindow {
 			popWin.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, 0, 0);// 参数：父控件，位置，x偏移，y偏移
 		} else {
 			popWin.dismiss();
+			popWin = null;
 		}
 	}
 	// 关闭popWin
