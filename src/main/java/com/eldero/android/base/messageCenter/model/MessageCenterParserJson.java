@@ -33,13 +33,15 @@ public class MessageCenterParserJson {
 			if (jsonArray == null || jsonArray.length() <= 0) {
 				return;
 			}
+			boolean deleted = false;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject infoJson = new JSONObject(jsonArray.get(i).toString());
 				if (!infoJson.isNull("flag")) {
 					String newflag = infoJson.getString("flag");
 					if (!flagsData.isSame("1", "7", newflag)) {
-						if (type == 1) {//当type为1时先删除数据库的所有消息,然后再插入该次连接服务器获得的消息
+						if (type == 1 && !deleted) {//当type为1时先删除数据库的所有消息,然后再插入该次连接服务器获得的消息
 							infoData.deleteInfo();
+							deleted = true;
 						}
 					}
 				}
