@@ -55,7 +55,7 @@ public class MicroContentAdapter extends PagerAdapter {
 			html.append("<img src='").append(entity.getWeiboheadUrl()).append("' style='width:40px;height:40px;float:left;margin-right:8px'/>");
 		}
 		html.append("<div>").append(TextUtils.htmlEncode(String.valueOf(entity.getWeibotitle()))).append("</div>");
-		html.append("<div style='color:#7F7F7F;font-size:12px'>").append(time).append(" ").append(TextUtils.isEmpty(entity.getWeibofrom()) ? "" : "来自" + entity.getWeibofrom()).append("</div>");
+		html.append("<div style='color:#7F7F7F;font-size:12px'>").append(time).append(" ").append(TextUtils.isEmpty(entity.getWeibofrom()) ? "" : "来自" + TextUtils.htmlEncode(entity.getWeibofrom())).append("</div>");
 		html.append("<p style='clear:both;font-size:").append(MyContentAdapter.font_size).append(";line-height:").append(BaseConfig.GOL_TEXT_LINEHEIGHT).append("'>")
 				.append(TextUtils.htmlEncode(String.valueOf(entity.getWeibocontext()))).append("</p>");
 		if (!TextUtils.isEmpty(entity.getWeibobigpic())) {
