@@ -72,6 +72,7 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 	 * Static, so it is shared by all instances and replaced each time initView runs.
 	 */
 	public static GestureDetector detector;
+	private GestureDetector myDetector;
 	private CollectionService collectionService;
 	private boolean isCollection = false;
 	private InfoListEntity infoListEntity;
@@ -130,7 +131,9 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 					if(picsList != null && picsList.size() > 0){
 						// The entry is marked read only once at least one picture has arrived;
 						// onBackPressed hands the flag back to the caller.
-						infoListEntity.setRead(true);
+						if(infoListEntity != null){
+							infoListEntity.setRead(true);
+						}
 						// Appends to picsPath, the list the adapter holds, so notifyDataSetChanged
 						// below shows the new pages.
 						for(int i=0; i<picsList.size(); i++){
@@ -143,6 +146,9 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 						adapter.notifyDataSetChanged();
 					}
 				}else if(msg.what == 123){
+					if(getActivity() == null){
+						return;
+					}
 					// isDownload is written by the download thread before it sends 123.
 					if(isDownload){
 						Toast.makeText(getActivity(), "已保存到jmport目录下", Toast.LENGTH_SHORT).show();
@@ -165,7 +171,7 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 		 picture_down.setOnClickListener(this);
 		 picture_collect.setOnClickListener(this);
 		 picture_oritext.setOnClickListener(this);
-		 detector = new GestureDetector(getActivity(), mGestureListener);
+		 detector = myDetector = new GestureDetector(getActivity(), mGestureListener);
 		 // The adapter gets picsPath itself, not a copy made here.
 		 adapter = new PicBrowseAdapter(getActivity().getSupportFragmentManager(),picsPath);
 		 viewPager.setAdapter(adapter);
@@ -373,5 +379,14 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onBackPress() {
 		onBackPressed();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A newer browser may already have set its own detector.
+		if (detector == myDetector) {
+			detector = null;
+		}
 	}
 }

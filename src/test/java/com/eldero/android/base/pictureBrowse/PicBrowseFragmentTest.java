@@ -30,12 +30,12 @@ import com.eldero.android.zhhs.R;
 public class PicBrowseFragmentTest extends ContentTestBase {
 	private FragmentActivity activity;
 
-	/** A picture item (infotype 4) opened from a list. */
-	private void openPictures() throws Exception {
+	/** A picture item (infotype 4) opened from a list, or with no list entry as an article's picture opens it. */
+	private void openPictures(InfoListEntity entry) throws Exception {
 		Bundle bundle = new Bundle();
 		bundle.putString("resourceid", "7");
 		bundle.putString("titleid", "102");
-		bundle.putSerializable("infoListEntity", entity("102"));
+		bundle.putSerializable("infoListEntity", entry);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicBrowseWrapActivity.class).putExtra("bundle", bundle);
 		activity = Robolectric.buildActivity(PicBrowseWrapActivity.class, intent).setup().get();
 		await(() -> "1/2".equals(text(R.id.picture_count)));
@@ -47,7 +47,7 @@ public class PicBrowseFragmentTest extends ContentTestBase {
 
 	@Test
 	public void picturesFromTheServerSwipeCollectAndGoBack() throws Exception {
-		openPictures();
+		openPictures(entity("102"));
 		assertEquals("郁金香", text(R.id.picture_title));
 		assertEquals("东园的郁金香", text(R.id.picture_text));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.picture_viewPager);
@@ -71,11 +71,17 @@ public class PicBrowseFragmentTest extends ContentTestBase {
 	}
 
 	@Test
+	public void picturesWithoutAListEntryAreShown() throws Exception {
+		openPictures(null);
+		assertEquals("郁金香", text(R.id.picture_title));
+	}
+
+	@Test
 	public void saveWritesTheShownPicture() throws Exception {
 		File dir = new File("/mnt/sdcard/jmport/");
 		boolean existed = dir.exists(), sdExisted = dir.getParentFile().exists();
 		String[] before = existed ? dir.list() : new String[0];
-		openPictures();
+		openPictures(entity("102"));
 		activity.findViewById(R.id.picture_down).performClick();
 		awaitToast("已保存到jmport目录下");
 		String[] after = dir.list();
