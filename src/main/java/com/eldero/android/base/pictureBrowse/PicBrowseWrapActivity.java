@@ -53,9 +53,10 @@ public class PicBrowseWrapActivity extends FragmentActivity{
 	  if (keyCode == KeyEvent.KEYCODE_BACK)
 	  {
 	    mListener.onBackPress();
+	    return true;
 	  }
-	  // Returns true for every key, so all key presses are consumed, not only back.
-	  return true;
+	  // Other keys are passed on to the default handling.
+	  return super.onKeyDown(keyCode, event);
 	 }
 	 
 	 @Override
