@@ -15,4 +15,10 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		context = this;
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		context = this;
+	}
 }
