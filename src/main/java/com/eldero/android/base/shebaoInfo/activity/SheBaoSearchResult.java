@@ -122,9 +122,9 @@ public class SheBaoSearchResult extends BaseActivity {
 
 	private SpannableStringBuilder chageTextColor(String ostr) {
 		SpannableStringBuilder style = new SpannableStringBuilder(ostr);
-		// The span runs from index 6 to just before the last character. For "12月份缴纳350元" that
+		// The span runs from just after "月份缴纳" to just before the last character. For "12月份缴纳350元" that
 		// covers "350", since "12月份缴纳" is 6 characters. 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-		style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9933")), 6, ostr.length() - 1, 33);
+		style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9933")), ostr.indexOf("月份缴纳") + 4, ostr.length() - 1, 33);
 		return style;
 	}
 
