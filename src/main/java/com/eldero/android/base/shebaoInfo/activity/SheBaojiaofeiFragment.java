@@ -92,6 +92,12 @@ public class SheBaojiaofeiFragment extends Fragment {
 						more = false;
 					}
 				}else if(msg.what==0){
+					// A timed-out load-more asks for the same month again next time.
+					if(more && !refresh){
+						count--;
+					}
+					refresh = false;
+					more = false;
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
 					Toast.makeText(getActivity(), "网络超时", 0).show();
@@ -179,6 +185,8 @@ public class SheBaojiaofeiFragment extends Fragment {
 					count ++;
 					more = true;
 					sheBaoService.requestjiaofeiinfo(querydate);
+				}else{
+					listview.onLoadMoreComplete();
 				}
 			}
 		});
