@@ -85,10 +85,12 @@ public class ShebaoYiBaoXiaofeiFragment extends Fragment {
 				}else if(msg.what==0){
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
+					resetRequestState();
 					Toast.makeText(getActivity(), "网络超时", 0).show();
 				}else{
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
+					resetRequestState();
 					Toast.makeText(getActivity(), "未能查询到相关信息", 0).show();
 				}
 				super.handleMessage(msg);
@@ -132,6 +134,14 @@ public class ShebaoYiBaoXiaofeiFragment extends Fragment {
 		// The reply comes through the main-thread handler, so it cannot be handled before this
 		// flag is set.
 		refresh = true;	
+	}
+	
+	private void resetRequestState() {
+		if(more && !refresh){
+			count--;
+		}
+		refresh = false;
+		more = false;
 	}
 	
 	private void showView() {
