@@ -168,7 +168,7 @@ public class ShopPlacemanage extends BaseActivity {
 					shopService.getdelateplace(handler2, userid, shopplacelist.get(position-1).getId());
 				}
 			}).show();
-			return false;
+			return true;
 		}
 	
 	};
