@@ -61,7 +61,7 @@ public class ShopListAdapter extends BaseAdapter {
 		subtext.setText(entity.getSubtext());
 		price.setText("¥" + entity.getPrice());
 		oldprice.setText("¥" + entity.getOldprice());
-		oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldprice.getPaint().setFlags(oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 	}
 }
