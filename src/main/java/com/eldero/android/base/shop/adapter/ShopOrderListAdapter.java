@@ -92,9 +92,8 @@ public class ShopOrderListAdapter extends BaseAdapter {
 			viewHolder.time = (TextView) convertView.findViewById(R.id.time);
 			viewHolder.passwords = (TextView) convertView.findViewById(R.id.passwords);
 			viewHolder.title.setText(orderlist.get(position).getSubtext());
-			// This layout fills the allprices field from getPrice, not getAllprice as in the pay
-			// row.
-			viewHolder.allprices.setText(orderlist.get(position).getPrice());
+			// This layout fills the allprices field from getAllprice, as in the pay row.
+			viewHolder.allprices.setText(orderlist.get(position).getAllprice());
 			viewHolder.numbers.setText(orderlist.get(position).getNumber());
 			viewHolder.time.setText(orderlist.get(position).getTime());
 			viewHolder.passwords.setText(orderlist.get(position).getPassward());

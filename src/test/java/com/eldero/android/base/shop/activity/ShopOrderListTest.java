@@ -51,8 +51,8 @@ public class ShopOrderListTest extends ShopTestBase {
 		openOrders("3", USER);
 		await(() -> list.getAdapter() != null);
 		assertEquals("已付款订单", text(page.getWindow().getDecorView(), R.id.top_text));
-		assertEquals("内外精洗|金额|25|数量|1|下单时间|2024-05-06 12:00:00|消费密码|58213467|\n"
-				+ "内外精洗|金额|25|数量|1|下单时间|2024-04-21 12:00:00|消费密码|11112222|\n", rows());
+		assertEquals("内外精洗|金额|25.00|数量|1|下单时间|2024-05-06 12:00:00|消费密码|58213467|\n"
+				+ "内外精洗|金额|25.00|数量|1|下单时间|2024-04-21 12:00:00|消费密码|11112222|\n", rows());
 		openOrders("2", USER);
 		await(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
