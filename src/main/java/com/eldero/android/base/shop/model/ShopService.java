@@ -22,7 +22,6 @@ import org.json.JSONObject;
 public class ShopService {
 	private Activity activity;
 	private ArrayList<String> classify = new ArrayList<String>();
-	private ArrayList<ShopListEntity> shoplist3;
 	private ShopListEntity shopListEntity;
 	private ShopContentEntity shopContentEntity;
 	private ArrayList<ShopPlaceEntity> shopplacelist;
@@ -54,6 +53,7 @@ public class ShopService {
 				String classify_contents = values.getString(Constant.JSON_BACK);
 				ShopClassifyEntity shopClassifyEntity = new ShopClassifyEntity();
 
+				classify = new ArrayList<String>();
 				classify.add("全部分类");
 				try {
 					JSONObject jsonObject = new JSONObject(classify_contents);
@@ -96,7 +96,7 @@ public class ShopService {
 	 * 团购列表 getShopList
 	 */
 	public void getShopList(final Handler handler,int pagenum,int classify,int place,int orders) {
-		shoplist3 = new ArrayList<ShopListEntity>();
+		final ArrayList<ShopListEntity> shoplist3 = new ArrayList<ShopListEntity>();
 		String url = BaseRequestUrl.getInstance().getshopList(pagenum,classify,place,orders);
 		NetRequestOnThread.getRequestOnThread(url, 113, new NetRequestListener() {
 
