@@ -203,6 +203,7 @@ public class SpecialTopicAdapter extends BaseAdapter{
 			piclist.add(imageUrl);
 			holderViewPager.textview.setText(title);
 			holderViewPager.viewPage.setAdapter(new HudongviewPagerAdapter(piclist, activity));
+			holderViewPager.viewPage.setCurrentItem(pos, false);
 			// pos keeps the last selected page, so a rebind redraws the dots with that page
 			// marked.
 			pagerselectdian(pos, holderViewPager.group, piclist.size(), activity);
