@@ -15,8 +15,10 @@ public class SplashActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slidemenu_frame_center);
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.main_fram, new SplashFragment())
-            .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_fram, new SplashFragment())
+                .commit();
+        }
     }
 }
