@@ -15,6 +15,9 @@ public class SplashAdvertiseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slidemenu_frame_center);
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new SplashAdvertiseFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", getIntent().getStringExtra("url"));
