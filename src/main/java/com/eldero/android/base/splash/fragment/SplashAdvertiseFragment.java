@@ -144,6 +144,7 @@ public class SplashAdvertiseFragment extends Fragment implements View.OnClickLis
         case R.id.refresh_btn:
             progressBar.setVisibility(View.VISIBLE);
             refresh_btn.setVisibility(View.INVISIBLE);
+            webView.setVisibility(View.VISIBLE);
             webView.reload();
             break;
         }
@@ -258,6 +259,12 @@ public class SplashAdvertiseFragment extends Fragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        webView.onResume();
     }
     
 }
