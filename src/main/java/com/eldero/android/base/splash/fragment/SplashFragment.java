@@ -36,6 +36,7 @@ import com.eldero.util.httpRequest.NetStateUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Timer;
@@ -131,11 +132,13 @@ public class SplashFragment extends Fragment {
 						first = false;
 						sharedPreferences.edit().putBoolean("first", false)
 								.commit(); // 使第一次进入的标志变为false
-						Intent intent = new Intent(getActivity(),
-								HelpGuidActivity.class);
-						intent.putExtra("from", "splash");
-						startActivity(intent);
-						getActivity().finish();
+						if (SplashFragment.this.isAdded()) {
+							Intent intent = new Intent(getActivity(),
+									HelpGuidActivity.class);
+							intent.putExtra("from", "splash");
+							startActivity(intent);
+							getActivity().finish();
+						}
 					} else {
 						// splash界面初始化完成
 						if (SplashFragment.this.isAdded()) {
@@ -229,10 +232,11 @@ public class SplashFragment extends Fragment {
 								// 如果是从本地拿的就等到从第0张图动画完毕才去下一页
 								if (isFromLocal && LocalPics != null
 										&& LocalPics.size() > 0) {
-									MyThread.sleep(1300);
+									handler.sendEmptyMessageDelayed(456, 1300);
+								} else {
+									thread.start();
 								}
-								thread.start();
-							} catch (InterruptedException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
@@ -263,12 +267,21 @@ public class SplashFragment extends Fragment {
 	}
 
 	public static Bitmap getLoacalBitmap(String url) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			return BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
