@@ -83,7 +83,8 @@ public class SplashService {
 		@Override
 		protected String doInBackground(String... params) {
 			// count is reset to 0 on every run, so downloads are named splash0.jpg, splash1.jpg,
-			// ... and overwrite earlier files with the same index.
+			// ... and overwrite earlier files with the same index; files numbered at or above the
+			// new count are deleted.
 			sharedPreferences.edit().putInt("count", 0).commit();
 			count = sharedPreferences.getInt("count", 0);
 			File filesplash = new File(Constant.SYSTEM_SPLASHPATH);
@@ -140,6 +141,11 @@ public class SplashService {
 						
 				}
 					sharedPreferences.edit().putInt("count", count).commit();
+					if (fileNames != null) {
+						for (int k = count; k < fileNames.length; k++) {
+							new File(Constant.SYSTEM_SPLASHPATH, "splash" + k + ".jpg").delete();
+						}
+					}
 					LogUtil.idata("success++");
 					return "success";
 								}
