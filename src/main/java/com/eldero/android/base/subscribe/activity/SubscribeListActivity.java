@@ -135,12 +135,13 @@ public class SubscribeListActivity extends BaseActivity {
 	private void queryClassifyData(){
 		
 		// The selection always returns to the first row, and classid to that row's id. With no
-		// categories, classid keeps its previous value. The item list is not reloaded here.
+		// categories, classid keeps its previous value. The item list is reloaded to match row 0.
 		classifyList = subscribeService.getSubClassify();
 		selectitem_position = 0;
 		classifyAdapter.notifyChanged(classifyList);
 		if(classifyList.size()>0){
 			classid = classifyList.get(0).getClassid();
+			queryInfoData();
 		}
 	}
 	
