@@ -121,6 +121,20 @@ public class SubscribeTest {
 	}
 
 	@Test
+	public void twoColumnsTappedBeforeEitherReplyAreEachChanged() throws Exception {
+		myList();
+		my.get().findViewById(R.id.top_subscribe_btn).performClick();
+		SubscribeListActivity a = next(my.get(), SubscribeListActivity.class);
+		ListView columns = (ListView) a.findViewById(R.id.subscribe_info_listview);
+		columns.getAdapter().getView(1, null, columns).findViewById(R.id.subscribe_add).performClick();
+		columns.getAdapter().getView(0, null, columns).findViewById(R.id.subscribe_add).performClick();
+		await(() -> mine("r2") != null && mine("r1") == null);
+		settle();
+		assertTrue(new SubscribeDao(a).isExist("r2"));
+		assertFalse(new SubscribeDao(a).isExist("r1"));
+	}
+
+	@Test
 	public void noNetworkKeepsTheListAndAGoneColumnCannotBeSubscribed() throws Exception {
 		ListView list = myList();
 		my.get().findViewById(R.id.top_subscribe_btn).performClick();

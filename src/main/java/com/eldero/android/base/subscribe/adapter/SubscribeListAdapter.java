@@ -25,16 +25,15 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.util.ArrayList;
 
 /**
- * Lists subscribable columns, each with an add or cancel button. One request is tracked at a time:
- * a click records its row and action, and the handler applies the server result to that row.
+ * Lists subscribable columns, each with an add or cancel button. Each click's request has its own
+ * handler, which applies the server result to that click's row and action.
  */
 public class SubscribeListAdapter extends BaseAdapter {
 	private Context context;
-	private SubscribeService subscribeService;
 	private ArrayList<SubscribeInfoEntity> list = new ArrayList<SubscribeInfoEntity>();
 	/**
-	 * The row of the last click. The handler updates this object, so the change is visible through
-	 * the list that shares it.
+	 * The row of the reply being handled. The handler updates this object, so the change is visible
+	 * through the list that shares it.
 	 */
 	private SubscribeInfoEntity subscribeInfoEntity = new SubscribeInfoEntity();
 	private String loginid;
@@ -45,9 +44,6 @@ public class SubscribeListAdapter extends BaseAdapter {
 		this.context = context;
 		this.list = list;
 		this.loginid = loginid;
-		// The handler field is already set here, because field initializers run before the
-		// constructor body.
-		subscribeService = new SubscribeService(context, handler);
 	}
 
 	/**
@@ -103,18 +99,17 @@ public class SubscribeListAdapter extends BaseAdapter {
 		sub_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Must be set before the request, since the handler reads it when the reply
-				// arrives.
-				subscribeInfoEntity = entity;
-				if (entity.isSubscribed()) {
-					// 2 means cancel and 1 means add. The handler reads the same field to choose
-					// between delete and insert.
-					type = 2;
-					subscribeService.requestMyaddcates(entity.getResourceId(), loginid, type);
-				} else {
-					type = 1;
-					subscribeService.requestMyaddcates(entity.getResourceId(), loginid, type);
-				}
+				// 2 means cancel and 1 means add. The handler reads type to choose between delete
+				// and insert; this request's own handler sets it and the row when the reply arrives.
+				final int action = entity.isSubscribed() ? 2 : 1;
+				new SubscribeService(context, new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						subscribeInfoEntity = entity;
+						type = action;
+						handler.handleMessage(msg);
+					}
+				}).requestMyaddcates(entity.getResourceId(), loginid, action);
 			}
 		});
 		return convertView;
