@@ -61,6 +61,9 @@ public class UserLogin extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
     /**
