@@ -38,6 +38,14 @@ public class UserPhoneRegisterOne extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	/**
 	 * 实例化各种组件
 	 */
