@@ -189,6 +189,7 @@ public class UserPlatformLogin extends BaseActivity {
 
         }else{
         	platform.removeAccount();
+        	platfomLogin(weiboName, type);
         }
 
 	}
