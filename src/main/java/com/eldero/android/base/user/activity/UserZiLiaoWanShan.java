@@ -67,6 +67,8 @@ public class UserZiLiaoWanShan extends BaseActivity {
 			yanzhengma_btn.setTextColor(csl);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		yanzhengma_btn.setText("获取验证码");
 		yanzhengma_btn
@@ -77,6 +79,14 @@ public class UserZiLiaoWanShan extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		OtherUtil.closeSoftInput(UserZiLiaoWanShan.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -210,6 +220,8 @@ public class UserZiLiaoWanShan extends BaseActivity {
 				yanzhengma_btn.setTextColor(csl);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 			yanzhengma_btn.setClickable(true);
 			yanzhengma_btn.setText("重新获取");
