@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageSwitcher;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,22 @@ public class WeatherTest extends ServicesTesting {
 		ListView forecast = openWeather();
 		forecast.getAdapter().getView(1, null, forecast).findViewById(R.id.share_btn).performClick();
 		assertEquals("分享服务不可用，未分享：黄石今天晴，当前温度25℃，东风3级，PM2.5值35，空气质量良。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aReplyWithoutAirDataSharesTheRest() throws Exception {
+		portal.store.find("weather", "citycode", "101200601").remove("airindex");
+		ListView forecast = openWeather();
+		forecast.getAdapter().getView(1, null, forecast).findViewById(R.id.share_btn).performClick();
+		assertEquals("分享服务不可用，未分享：黄石今天晴，当前温度25℃，东风3级，PM2.5值35，", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyAirIndexLeavesTheBarAtZero() throws Exception {
+		portal.store.find("weather", "citycode", "101200601").getJSONObject("airindex").put("index", "");
+		ListView forecast = openWeather();
+		View air = forecast.getAdapter().getView(3, null, forecast);
+		assertEquals(0, ((SeekBar) air.findViewById(R.id.progress_bar1)).getProgress());
 	}
 
 	@Test

@@ -163,9 +163,9 @@ public class WeatherWhichCityAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View arg0) {
 						String city = "";
-						// The share text needs both getSkEntity() and getAirIndexEntity() to be
-						// non-null at click time. Each empty field is left out along with its
-						// label and trailing comma.
+						// The share text needs getSkEntity() to be non-null at click time; a missing
+						// getAirIndexEntity() leaves the air advice out. Each empty field is left out
+						// along with its label and trailing comma.
 						if (!TextUtils.isEmpty(weatherInfo.getSkEntity().getCity())) {
 							city = weatherInfo.getSkEntity().getCity();
 						}
@@ -175,7 +175,7 @@ public class WeatherWhichCityAdapter extends BaseAdapter {
 						}
 						String temp = "";
 						if (!TextUtils.isEmpty(weatherInfo.getSkEntity().getTemp())) {
-							temp = "当前温度" + weatherInfo.getSkEntity().getTemp() + "℃，";
+							temp = "当前温度" + weatherInfo.getSkEntity().getTemp().replace("℃", "") + "℃，";
 						}
 						String wind = "";
 						if (!TextUtils.isEmpty(weatherInfo.getSkEntity().getWind())) {
@@ -186,7 +186,7 @@ public class WeatherWhichCityAdapter extends BaseAdapter {
 							pm = "PM2.5值" + weatherInfo.getSkEntity().getPm() + "，";
 						}
 						String s = "";
-						if (!TextUtils.isEmpty(weatherInfo.getAirIndexEntity().getAdvice())) {
+						if (weatherInfo.getAirIndexEntity() != null && !TextUtils.isEmpty(weatherInfo.getAirIndexEntity().getAdvice())) {
 							s = "空气质量" + weatherInfo.getAirIndexEntity().getAdvice() + "。";
 						}
 						// Example result: city "A", weather "晴", temp "20", wind and pm empty,
@@ -280,9 +280,13 @@ public class WeatherWhichCityAdapter extends BaseAdapter {
 					viewHolder4.so2_index.setText(airIndexEntity.getSo2());
 					viewHolder4.co_index.setText(airIndexEntity.getCo());
 					viewHolder4.o3_index.setText(airIndexEntity.getO3());
-					// Integer.parseInt throws NumberFormatException if the index is null, empty or
-					// not a plain integer, and nothing here catches it.
-					int progress = Integer.parseInt(airIndexEntity.getIndex());
+					// If the index is null, empty or not a plain integer, the bar is set to 0.
+					int progress;
+					try {
+						progress = Integer.parseInt(airIndexEntity.getIndex());
+					} catch (NumberFormatException e) {
+						progress = 0;
+					}
 					int showprogress = 0;
 					// Maps the air index onto the bar so each band gets an equal 100-unit slice:
 					// 0–100 stays as is, 125→150, 175→250, 250→350, 400→450 (integer division),
