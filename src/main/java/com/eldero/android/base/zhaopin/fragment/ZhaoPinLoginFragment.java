@@ -26,6 +26,10 @@ public class ZhaoPinLoginFragment extends Fragment implements View.OnClickListen
 	public void findViewById() {
 		login_btn = (Button) root.findViewById(R.id.zhanpin_login_btn);
 		frag = (FrameLayout) root.findViewById(R.id.login);
+		// A page view built again keeps the personal page that was already added to the frame.
+		if (getChildFragmentManager().findFragmentById(R.id.login) != null) {
+			frag.setVisibility(View.VISIBLE);
+		}
 		login_btn.setOnClickListener(this);
 	}
 
@@ -50,7 +54,7 @@ public class ZhaoPinLoginFragment extends Fragment implements View.OnClickListen
 
 			// Execute a transaction, replacing any existing fragment
 			// with this one inside the frame.
-			FragmentTransaction transaction = getFragmentManager()
+			FragmentTransaction transaction = getChildFragmentManager()
 					.beginTransaction();
 			// The frame is shown before the commit, so the incoming fragment lands in a visible
 			// container.

@@ -44,6 +44,11 @@ public class ZhaoPinHomeFragmentTest {
 		activity.findViewById(R.id.zhanpin_login_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.login).getVisibility());
+		activity.findViewById(R.id.face_radio01).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.face_radio03).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.login).getVisibility());
 		activity.findViewById(R.id.zhaopin_geren_yaoqing).performClick();
 		assertEquals("111111111111111", ShadowToast.getTextOfLatestToast());
 
