@@ -67,11 +67,12 @@ public class HttpUtil {
 	/** 调用处都没有编码参数：把空格、中文等不能出现在网址里的字符按UTF-8编码 */
 	private static String encode(String url) throws IOException {
 		StringBuilder sb = new StringBuilder();
-		for (char c : url.toCharArray()) {
+		for (int i = 0; i < url.length(); i += Character.charCount(url.codePointAt(i))) {
+			int c = url.codePointAt(i);
 			if (c > ' ' && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0) {
-				sb.append(c);
+				sb.append((char) c);
 			} else {
-				sb.append(URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20"));
+				sb.append(URLEncoder.encode(new String(Character.toChars(c)), "UTF-8").replace("+", "%20"));
 			}
 		}
 		return sb.toString();
