@@ -108,6 +108,9 @@ public class ProductLeftThreeFragment extends Fragment implements AdapterView.On
 	private void refreshView(){
 		list.clear();
 		list.addAll(refreshList);
+		if(curPos >= list.size()){
+			curPos = 0;
+		}
 		leftThreeAdapter.notifyDataSetChanged();
 		// The center view is opened only on alternate refreshes: a non-empty list opens it and
 		// clears the flag, the next refresh only sets it back. An empty list also sets it back.
