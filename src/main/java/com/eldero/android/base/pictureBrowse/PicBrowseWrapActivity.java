@@ -35,6 +35,7 @@ public class PicBrowseWrapActivity extends FragmentActivity{
 	 {
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.slidemenu_frame_center);
+	  if (savedInstanceState != null) return;
 	  Intent intent = getIntent();
 	  Bundle bundle = new Bundle();
 	  if(intent != null){

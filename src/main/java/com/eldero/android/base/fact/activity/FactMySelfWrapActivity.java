@@ -15,6 +15,7 @@ public class FactMySelfWrapActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.slidemenu_frame_center);
+		if (savedInstanceState != null) return;
 
 		// 设置内容
 		Bundle bundle = new Bundle();
