@@ -59,7 +59,9 @@ public class SplashAdvertiseFragment extends Fragment implements View.OnClickLis
         Bundle bdl = getArguments();
         if(bdl != null){
             url = bdl.getString("url");
-            url = url+"?imei="+BaseConfig.UUID;
+            if (url != null) {
+                url = url + (url.contains("?") ? "&" : "?") + "imei=" + BaseConfig.UUID;
+            }
         }
         LogUtil.idata("url:"+url);
     }
