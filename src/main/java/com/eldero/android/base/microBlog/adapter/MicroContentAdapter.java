@@ -69,6 +69,8 @@ public class MicroContentAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		WebView webView = (WebView) object;
+		container.removeView(webView);
+		webView.destroy();
 	}
 }
