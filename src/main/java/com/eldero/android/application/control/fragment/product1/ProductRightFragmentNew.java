@@ -180,7 +180,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 							WeatherWhichCityAdapter.setWeatherPic2(right_tianqi_img, weatherInfo.getSkEntity().getDaypicurl());
 							// Example: temp "25" and city "黄石" give "25℃  黄石".
 							right_qiwen_txt.setText(weatherInfo.getSkEntity().getTemp() + "℃" + "  " + weatherInfo.getSkEntity().getCity());
-							pmshuju.setText(weatherInfo.getSkEntity().getPm() + weatherInfo.getAirIndexEntity().getAdvice());
+							pmshuju.setText(weatherInfo.getSkEntity().getPm() + (weatherInfo.getAirIndexEntity() == null ? "" : weatherInfo.getAirIndexEntity().getAdvice()));
 						} catch (Exception e) {
 						}
 					}
