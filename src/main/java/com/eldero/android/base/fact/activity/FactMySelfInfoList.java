@@ -121,6 +121,7 @@ public class FactMySelfInfoList extends Fragment {
 				// 456 is the success code; any other code takes the failure branch.
 				if (msg.what == 456) {
 					revelationlistview.setLoadFailed(false);
+					mesg.setVisibility(View.GONE);
 					if (refresh) {
 						revelationlistview.onRefreshComplete();
 						revelationList = (ArrayList<FactEntity>) msg.obj;
@@ -225,6 +226,8 @@ public class FactMySelfInfoList extends Fragment {
 							.parseInt(revelationList
 									.get(revelationList.size() - 1).getId());
 					revelationService.GetMySelfFactList("10", max_id, lgname);
+				} else {
+					revelationlistview.onLoadMoreComplete();
 				}
 			}
 		});

@@ -216,6 +216,8 @@ public class FactPublicInfolist extends Fragment {
 							.parseInt(revelationList
 									.get(revelationList.size() - 1).getId());
 					revelationService.GetPublicFactList("10", max_id,"");
+				} else {
+					revelationlistview.onLoadMoreComplete();
 				}
 			}
 		});
