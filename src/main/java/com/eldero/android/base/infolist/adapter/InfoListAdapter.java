@@ -423,6 +423,7 @@ import java.util.ArrayList;
                     ViewPager viewPage=ViewHolderUtil.get(convertView,R.id.hudong_viewpager);
                     ViewGroup group=ViewHolderUtil.get(convertView,R.id.dian);
                     viewPage.setAdapter(new HudongviewPagerAdapter(piclist,activity));
+                    viewPage.setCurrentItem(pos, false);
                     pagerselectdian(pos,group,piclist.size(),activity);
                     viewPage.setOnPageChangeListener(new MyPageChangeListener(group));
                     break;
