@@ -63,7 +63,7 @@ public class GongjiaoSearch extends Fragment{
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		findView();
 		initView();
 	}

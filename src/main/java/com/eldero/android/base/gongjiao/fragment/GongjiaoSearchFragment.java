@@ -63,7 +63,7 @@ public class GongjiaoSearchFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// findView must run before prepareParams because it recreates TITLE and the views that
 		// prepareParams fills. chagePager must run before setAdapter so adapter is not null.
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		Constant.initBasePlatform(Constant.PACKAGENAME, getActivity());
 		findView();
 		prepareParams();

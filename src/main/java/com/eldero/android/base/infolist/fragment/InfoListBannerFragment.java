@@ -97,7 +97,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		findViewById();
 		prepareParams();
 		initView();

@@ -70,7 +70,7 @@ public class MessageCenterFragment extends Fragment implements OnClickListener {
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		findViewById();
 		initView();
 		showfirstView();

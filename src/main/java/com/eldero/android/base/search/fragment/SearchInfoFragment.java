@@ -77,7 +77,7 @@ public class SearchInfoFragment extends Fragment implements View.OnClickListener
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// 绑定页面控件
 		findViewById();
 		// 初始化页面控件

@@ -69,7 +69,7 @@ public class ShopList extends Fragment{
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		//初始化项目基础信息
 		Constant.initBasePlatform(Constant.PACKAGENAME,getActivity());
 		//查找view

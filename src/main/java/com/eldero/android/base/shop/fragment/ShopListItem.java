@@ -95,7 +95,7 @@ public class ShopListItem extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         findView();
         initView();
     }

@@ -44,7 +44,7 @@ public class ShopMyshop extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         findView();
         initView();
     }
