@@ -24,9 +24,7 @@ public class ShopService {
 	private ArrayList<String> classify = new ArrayList<String>();
 	private ShopListEntity shopListEntity;
 	private ShopContentEntity shopContentEntity;
-	private ArrayList<ShopPlaceEntity> shopplacelist;
 	private ShopPlaceEntity shopPlaceEntity;
-	private ArrayList<ShopOrderEntity> orderlist;
 	private ShopOrderEntity shopOrderEntity;
 	private ShopOrderContentEntity shopOrderContentEntity;
 	private String orderstatus,orderid;
@@ -215,7 +213,7 @@ public class ShopService {
 	 */
 
 	public void getshopplace(final Handler handler, String id) {
-		shopplacelist = new ArrayList<ShopPlaceEntity>();
+		final ArrayList<ShopPlaceEntity> shopplacelist = new ArrayList<ShopPlaceEntity>();
 		String url = BaseRequestUrl.getInstance().getShopplacemanage(id);
 
 		NetRequestOnThread.getRequestOnThread(url, 119,
@@ -402,7 +400,7 @@ public class ShopService {
 	 * @param status
 	 */
 	public void getorderlist(final Handler handler, String id, String status) {
-		orderlist=new ArrayList<ShopOrderEntity>();
+		final ArrayList<ShopOrderEntity> orderlist=new ArrayList<ShopOrderEntity>();
 		String url = null;
 		if("1".equals(status)){
 			url = BaseRequestUrl.getInstance().getorderlistwfk(id);
