@@ -5,6 +5,7 @@ import java.util.EnumSet;
 import java.util.EnumMap;
 import java.util.Map;
 
+import android.content.ActivityNotFoundException;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -180,7 +181,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	private void handleDecode(String text) {
 		closeCamera();
 		if (text.startsWith("http://") || text.startsWith("https://")) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
+			} catch (ActivityNotFoundException e) {
+			}
 			finish();
 			return;
 		}

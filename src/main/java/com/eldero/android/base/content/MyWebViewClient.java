@@ -29,7 +29,10 @@ public class MyWebViewClient extends WebViewClient {
 					.setPositiveButton(R.string.check_version_btn_sure, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							try {
+								activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							} catch (ActivityNotFoundException e) {
+							}
 						}
 					}).setNegativeButton(R.string.check_version_btn_cancle, null).show();
 		} else if (url.endsWith("jpg") || url.endsWith("png")) {

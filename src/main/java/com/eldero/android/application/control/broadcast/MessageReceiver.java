@@ -1,5 +1,6 @@
 package com.eldero.android.application.control.broadcast;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +152,10 @@ public class MessageReceiver extends XGPushBaseReceiver
 			{
 				Uri uri2 = Uri.parse(url);
 				intent.setDataAndType(uri2, "video/mp4");
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		}
 		else if ("7".equals(infotype))

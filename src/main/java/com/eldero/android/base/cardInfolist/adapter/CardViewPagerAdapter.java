@@ -1,5 +1,6 @@
 package com.eldero.android.base.cardInfolist.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -152,7 +153,10 @@ public class CardViewPagerAdapter extends PagerAdapter {
             if(url != null && !"".equals(url)) {
                 Uri uri = Uri.parse(url);
                 intent2.setDataAndType(uri, "video/mp4");
-                activity.startActivity(intent2);
+                try {
+                    activity.startActivity(intent2);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         }else if("7".equals(infotype)){
             String poilocation = cardInfoEntity.getPoiLocation();

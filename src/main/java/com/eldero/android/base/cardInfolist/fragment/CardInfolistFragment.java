@@ -1,5 +1,6 @@
 package com.eldero.android.base.cardInfolist.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -345,7 +346,10 @@ public class CardInfolistFragment extends Fragment {
             if (url != null && !"".equals(url)) {
                 Uri uri = Uri.parse(url);
                 intent.setDataAndType(uri, "video/mp4");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
 
         }  else if("7".equals(infotype)){//街景

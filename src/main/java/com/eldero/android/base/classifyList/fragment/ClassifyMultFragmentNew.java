@@ -1,5 +1,6 @@
 package com.eldero.android.base.classifyList.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -404,7 +405,10 @@ public class ClassifyMultFragmentNew extends Fragment {
 			if (url != null && !"".equals(url)) {
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		} else if ("7".equals(infotype)) {// 百度街景
 			String poilocation = arrayList.get(poi).getPoiLocation();

@@ -1,5 +1,6 @@
 package com.eldero.android.base.collection.activity;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -241,7 +242,10 @@ public class CollectionListActivity extends BaseActivity implements
 			if (url != null && !"".equals(url)) {
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		} else if ("7".equals(infotype)) { // 当url为全景图片时，转到全景图片页面
 			String poilocation = arrayList.get(poi).getPoiLocation();

@@ -225,7 +225,10 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 							{
 								Uri uri = Uri.parse(url);
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+								}
 							}
 						}).setNegativeButton(com.eldero.android.zhhs.R.string.check_version_btn_cancle, null).show().setCanceledOnTouchOutside(false);
 					}
@@ -239,7 +242,10 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					intent.setDataAndType (uri, "video/mp4"); // 设置视频类型
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					}
 				}
 				else
 				{

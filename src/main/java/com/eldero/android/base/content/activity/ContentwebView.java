@@ -1,5 +1,6 @@
 package com.eldero.android.base.content.activity;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -165,7 +166,10 @@ public class ContentwebView extends Fragment implements OnClickListener {
                 // Hands the download link to whichever app handles ACTION_VIEW for it.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
 
             }
         });
@@ -358,7 +362,10 @@ public class ContentwebView extends Fragment implements OnClickListener {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url2 = Uri.parse(url);
                 intent.setData(content_url2);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             } else if (("baidumap://map/".equals(url)
                     || url.endsWith("addrlistpg.default.navbottombtn")
                     || url.endsWith(

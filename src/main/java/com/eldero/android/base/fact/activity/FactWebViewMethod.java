@@ -1,5 +1,6 @@
 package com.eldero.android.base.fact.activity;
 
+import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,6 +45,9 @@ public class FactWebViewMethod {
 	public void method1() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse(BaseConfig.videourl), "video/*");
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }

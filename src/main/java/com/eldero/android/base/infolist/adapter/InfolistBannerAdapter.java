@@ -1,5 +1,6 @@
 package com.eldero.android.base.infolist.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -150,7 +151,10 @@ public class InfolistBannerAdapter extends PagerAdapter{
 	        if(url!=null&&!"".equals(url)){
 				Uri uri = Uri.parse(url);
 		        intent.setDataAndType(uri, "video/mp4");
-		        activity.startActivity(intent);
+		        try {
+			        activity.startActivity(intent);
+		        } catch (ActivityNotFoundException e) {
+		        }
 	        }
 		} else if("7".equals(infotype)){//街景图片
 			String poilocation = cardInfoEntity.getPoiLocation();

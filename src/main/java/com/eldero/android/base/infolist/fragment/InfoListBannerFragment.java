@@ -1,5 +1,6 @@
 package com.eldero.android.base.infolist.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -432,7 +433,10 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 				if(url!=null&&!"".equals(url)){
 					Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 					intent.setDataAndType(uri, "video/mp4");
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					}
 				}
 			}else if("7".equals(infotype)){// 定位
 				String poilocation = arrayList.get(poi).getPoiLocation();

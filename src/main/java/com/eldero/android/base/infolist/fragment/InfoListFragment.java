@@ -1,5 +1,6 @@
 package com.eldero.android.base.infolist.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -278,7 +279,10 @@ import java.util.ArrayList;
 			if (url != null && !"".equals(url)) {
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		} else if ("7".equals(infotype)) {
 			String poilocation = arrayList.get(poi).getPoiLocation();

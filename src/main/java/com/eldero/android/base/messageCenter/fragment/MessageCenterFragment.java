@@ -1,5 +1,6 @@
 package com.eldero.android.base.messageCenter.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -250,7 +251,10 @@ public class MessageCenterFragment extends Fragment implements OnClickListener {
 			if(url!=null && !"".equals(url)){
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		
 		} else if ("7".equals(infotype)) {// 经纬图新闻

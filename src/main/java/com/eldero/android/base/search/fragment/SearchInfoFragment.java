@@ -1,5 +1,6 @@
 package com.eldero.android.base.search.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -263,7 +264,10 @@ public class SearchInfoFragment extends Fragment implements View.OnClickListener
 			}else{
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		}else if("7".equals(infotype)){
 			//VR街景

@@ -1,5 +1,6 @@
 package com.eldero.android.base.splash.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -101,7 +102,10 @@ public class SplashAdvertiseFragment extends Fragment implements View.OnClickLis
                     long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         webView.setWebViewClient(new MyWebViewClient(){
@@ -163,7 +167,10 @@ public class SplashAdvertiseFragment extends Fragment implements View.OnClickLis
                 intent_apk.setAction("android.intent.action.VIEW");
                 Uri content_url_apk = Uri.parse(url);
                 intent_apk.setData(content_url_apk);
-                startActivity(intent_apk);
+                try {
+                    startActivity(intent_apk);
+                } catch (ActivityNotFoundException e) {
+                }
 
             }else if("baidumap://map/".equals(url)||url.endsWith("addrlistpg.default.navbottombtn")||url.endsWith("carroutelistpg.default.navbottombtn")){
                 if(CheckIsInstallUtil.isInstall(getActivity(), "com.baidu.BaiduMap")){
