@@ -179,7 +179,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 							right_qiwen.setVisibility(View.VISIBLE);
 							WeatherWhichCityAdapter.setWeatherPic2(right_tianqi_img, weatherInfo.getSkEntity().getDaypicurl());
 							// Example: temp "25" and city "黄石" give "25℃  黄石".
-							right_qiwen_txt.setText(weatherInfo.getSkEntity().getTemp() + "℃" + "  " + weatherInfo.getSkEntity().getCity());
+							right_qiwen_txt.setText(weatherInfo.getSkEntity().getTemp().replace("℃", "") + "℃" + "  " + weatherInfo.getSkEntity().getCity());
 							pmshuju.setText(weatherInfo.getSkEntity().getPm() + (weatherInfo.getAirIndexEntity() == null ? "" : weatherInfo.getAirIndexEntity().getAdvice()));
 						} catch (Exception e) {
 						}
