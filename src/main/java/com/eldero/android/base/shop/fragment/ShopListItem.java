@@ -67,9 +67,9 @@ public class ShopListItem extends Fragment {
     private String[] order1 = new String[] { "默认排序", "最新发布", "人气最高", "价格最低",
             "价格最高" };
     private TextView classify2, place2, order2;
-    private SpinerPopWindow SpinerCountry = null;
-    private SpinerPopWindow SpinerCountry2 = null;
-    private SpinerPopWindow SpinerCountry3 = null;
+    private SpinerPopWindow classifyPopup = null;
+    private SpinerPopWindow placePopup = null;
+    private SpinerPopWindow orderPopup = null;
     /**
      * state1 to state3 hold the visible label of each filter so addpopwin can put it back on the
      * text views.
@@ -160,7 +160,7 @@ public class ShopListItem extends Fragment {
                     place2.setVisibility(View.VISIBLE);
                     order2.setVisibility(View.VISIBLE);
                     // Copies into the existing array, which is the one handed to the category
-                    // pop-up in setupCountry.
+                    // pop-up in setupClassifyPopup.
                     for (int i = 0; i < classifys.size(); i++) {
                         classify1[i] = classifys.get(i);
                     }
@@ -245,14 +245,14 @@ public class ShopListItem extends Fragment {
      * Builds the category pop-up over classify1. Creation is skipped when the fragment has no
      * activity to build it with.
      */
-    private void setupCountry() {
+    private void setupClassifyPopup() {
         if (getActivity() != null) {
-            SpinerCountry = new SpinerPopWindow(getActivity());
-            SpinerCountry.setSpinnerAdatper(classify1);
-            SpinerCountry
+            classifyPopup = new SpinerPopWindow(getActivity());
+            classifyPopup.setSpinnerAdatper(classify1);
+            classifyPopup
                     .setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
                         public void onItemClick(int pos) {
-                            setCountry(pos);
+                            selectClassify(pos);
                         }
                     });
         }
@@ -261,91 +261,91 @@ public class ShopListItem extends Fragment {
     /**
      * A selection stores the label and the index, then reloads from page 0.
      */
-    private void setCountry(int pos) {
+    private void selectClassify(int pos) {
         if (pos >= 0 && pos <= classify1.length) {
             classify2.setText(classify1[pos]);
             state1 = classify1[pos];
             poss1 = pos;
-            clickmore();
+            reloadWithFilters();
         }
     }
 
-    private void showCountry() {
+    private void showClassifyPopup() {
         // Each pop-up is as wide as the label it drops from.
-        SpinerCountry.setWidth(classify2.getWidth());
-        SpinerCountry.showAsDropDown(classify2);
+        classifyPopup.setWidth(classify2.getWidth());
+        classifyPopup.showAsDropDown(classify2);
     }
 
-    private void setupCountry2() {
-        SpinerCountry2 = new SpinerPopWindow(getActivity());
-        SpinerCountry2.setSpinnerAdatper(places1);
-        SpinerCountry2
+    private void setupPlacePopup() {
+        placePopup = new SpinerPopWindow(getActivity());
+        placePopup.setSpinnerAdatper(places1);
+        placePopup
                 .setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
                     public void onItemClick(int pos) {
-                        setCountry2(pos);
+                        selectPlace(pos);
                     }
                 });
     }
 
-    private void setCountry2(int pos) {
+    private void selectPlace(int pos) {
         if (pos >= 0 && pos <= places1.length) {
             place2.setText(places1[pos]);
             state2 = places1[pos];
             poss2 = pos;
-            clickmore();
+            reloadWithFilters();
         }
     }
 
-    private void showCountry2() {
-        SpinerCountry2.setWidth(place2.getWidth());
-        SpinerCountry2.showAsDropDown(place2);
+    private void showPlacePopup() {
+        placePopup.setWidth(place2.getWidth());
+        placePopup.showAsDropDown(place2);
     }
 
-    private void setupCountry3() {
-        SpinerCountry3 = new SpinerPopWindow(getActivity());
-        SpinerCountry3.setSpinnerAdatper(order1);
-        SpinerCountry3
+    private void setupOrderPopup() {
+        orderPopup = new SpinerPopWindow(getActivity());
+        orderPopup.setSpinnerAdatper(order1);
+        orderPopup
                 .setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
                     public void onItemClick(int pos) {
-                        setCountry3(pos);
+                        selectOrder(pos);
                     }
                 });
     }
 
-    private void setCountry3(int pos) {
+    private void selectOrder(int pos) {
         if (pos >= 0 && pos <= order1.length) {
             order2.setText(order1[pos]);
             state3 = order1[pos];
             poss3 = pos;
-            clickmore();
+            reloadWithFilters();
         }
     }
 
-    private void showCountry3() {
-        SpinerCountry3.setWidth(order2.getWidth());
-        SpinerCountry3.showAsDropDown(order2);
+    private void showOrderPopup() {
+        orderPopup.setWidth(order2.getWidth());
+        orderPopup.showAsDropDown(order2);
     }
 
     private void addpopwin() {
         classify2.setText(state1);
-        setupCountry();
+        setupClassifyPopup();
         classify2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showCountry();
+                showClassifyPopup();
             }
         });
         place2.setText(state2);
-        setupCountry2();
+        setupPlacePopup();
         place2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showCountry2();
+                showPlacePopup();
             }
         });
         order2.setText(state3);
-        setupCountry3();
+        setupOrderPopup();
         order2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showCountry3();
+                showOrderPopup();
             }
         });
 
@@ -356,7 +356,7 @@ public class ShopListItem extends Fragment {
      * 0 as a refresh, so the result replaces the current items and the 222 branch shows the list
      * again.
      */
-    private void clickmore() {
+    private void reloadWithFilters() {
         relativeback.setVisibility(View.VISIBLE);
         progress.setVisibility(View.VISIBLE);
         list.setVisibility(View.INVISIBLE);
