@@ -56,9 +56,9 @@ public class CheckVersion {
 				
 				// hasnew  0 没有新的版    1有版本更新，但不是强制更新   2有版本更新，并且是强制更新
 				try {
-					JSONObject isHasNew = new JSONObject(successJson);
-					if(isHasNew.isNull("hasnew")) return;
-					String hasnew = isHasNew.getString("hasnew");
+					JSONObject reply = new JSONObject(successJson);
+					if(reply.isNull("hasnew")) return;
+					String hasnew = reply.getString("hasnew");
 					if("0".equals(hasnew)){
 						//点击关于界面 检查当前版本，最新版本提示
 						if("about".equals(from)){
@@ -71,8 +71,8 @@ public class CheckVersion {
     				    "prompt": "提升了软件的稳定性，更新软件，为了更好更放心的为您服务，请立即更新。"
         				    	},
         				 * */
-						if(!isHasNew.isNull("updatemsg")){
-							JSONObject newVersionJson = isHasNew.getJSONObject("updatemsg");
+						if(!reply.isNull("updatemsg")){
+							JSONObject newVersionJson = reply.getJSONObject("updatemsg");
 							if(!newVersionJson.isNull("newversion")){
 								hashMap.put("newversion", newVersionJson.getString("newversion"));//版本号
 							}
@@ -80,17 +80,17 @@ public class CheckVersion {
 								hashMap.put("prompt", newVersionJson.getString("prompt"));//新版本提示
 							}
 						}
-						if(!isHasNew.isNull("downloadurl")){
-							hashMap.put("downloadurl", isHasNew.getString("downloadurl"));//新版更新地址
+						if(!reply.isNull("downloadurl")){
+							hashMap.put("downloadurl", reply.getString("downloadurl"));//新版更新地址
 						}
-						if(!isHasNew.isNull("html")){
-							hashMap.put("html", isHasNew.getString("html"));
+						if(!reply.isNull("html")){
+							hashMap.put("html", reply.getString("html"));
 						}
 
 						promptUser(context,hashMap);
 					}else if("2".equals(hasnew)){		//有版本更新，并且是强制更新
-						if(!isHasNew.isNull("updatemsg")){
-							JSONObject newVersionJson = isHasNew.getJSONObject("updatemsg");
+						if(!reply.isNull("updatemsg")){
+							JSONObject newVersionJson = reply.getJSONObject("updatemsg");
 							if(!newVersionJson.isNull("newversion")){
 								hashMap.put("newversion", newVersionJson.getString("newversion"));//版本号
 							}
@@ -98,11 +98,11 @@ public class CheckVersion {
 								hashMap.put("prompt", newVersionJson.getString("prompt"));//新版本提示
 							}
 						}
-						if(!isHasNew.isNull("downloadurl")){
-							hashMap.put("downloadurl", isHasNew.getString("downloadurl"));
+						if(!reply.isNull("downloadurl")){
+							hashMap.put("downloadurl", reply.getString("downloadurl"));
 						}
-						if(!isHasNew.isNull("html")){
-							hashMap.put("html", isHasNew.getString("html"));
+						if(!reply.isNull("html")){
+							hashMap.put("html", reply.getString("html"));
 						}
 
 						promptmust_User(context,hashMap);

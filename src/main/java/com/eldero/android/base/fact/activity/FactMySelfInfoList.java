@@ -36,7 +36,7 @@ public class FactMySelfInfoList extends Fragment {
 	private FactPublicListAdapter adapter;// 自定义适配器
 	private boolean refresh;// 刷新
 	private boolean more;// 更多
-	private LinearLayout linder;
+	private LinearLayout bottomLayout;
 	private Button back_btn, top_setting_btn;
 	private TextView mesg;
 	private Handler handler;
@@ -59,7 +59,7 @@ public class FactMySelfInfoList extends Fragment {
 	 * Position of the item last opened, kept across the detail screen so onResume can scroll back
 	 * to it.
 	 */
-	private static int pio = 0;
+	private static int selectedPosition = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -74,12 +74,12 @@ public class FactMySelfInfoList extends Fragment {
 		findViewById();
 		initView();
 		// Reset after initView so a newly created list starts at the top.
-		pio = 0;
+		selectedPosition = 0;
 	}
 
 	public void onResume() {
 		super.onResume();
-		revelationlistview.setSelection(pio);
+		revelationlistview.setSelection(selectedPosition);
 	}
 
 	private void findViewById() {
@@ -92,7 +92,7 @@ public class FactMySelfInfoList extends Fragment {
 		revelationlistview.setMoveToFirstItemAfterRefresh(true);
 		revelationlistview.setDoRefreshOnUIChanged(false);
 		revelationlistview.setCacheColorHint(0);
-		linder = (LinearLayout) root.findViewById(R.id.bottom_lin);
+		bottomLayout = (LinearLayout) root.findViewById(R.id.bottom_lin);
 		back_btn = (Button) root.findViewById(R.id.top_back_btn);
 		top_title = (TextView) root.findViewById(R.id.top_title_txt);
 		top_setting_btn = (Button) root.findViewById(R.id.top_setting_btn);
@@ -100,7 +100,7 @@ public class FactMySelfInfoList extends Fragment {
 		rl_proload = (RelativeLayout) root.findViewById(R.id.rl_proload);
 		rl_proload.setVisibility(View.VISIBLE);
 		top_title.setText("我说过");
-		linder.setVisibility(View.GONE);
+		bottomLayout.setVisibility(View.GONE);
 		userDao = new UserDao(getActivity());
 		uesrentity = new UserInfoEntity();
 		// With no stored user, BaseConfig.UUID becomes the request key, so requests still carry an
@@ -182,7 +182,7 @@ public class FactMySelfInfoList extends Fragment {
 						// List positions are one ahead of revelationList, so position 3 opens
 						// entry 2.
 						intent.putExtra("position", position - 1);
-						pio = position - 1;
+						selectedPosition = position - 1;
 
 						// Media paths go through static BaseConfig fields rather than the intent.
 						BaseConfig.videourl = revelationList.get(position - 1).getVideopath();

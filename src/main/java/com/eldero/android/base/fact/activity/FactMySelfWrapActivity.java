@@ -25,10 +25,10 @@ public class FactMySelfWrapActivity extends FragmentActivity {
 			// gives null.
 			bundle = intent.getBundleExtra("bundle");
 		}
-		Fragment macleodShowFragment = new FactMySelfInfoList();
-		macleodShowFragment.setArguments(bundle);
+		Fragment fragment = new FactMySelfInfoList();
+		fragment.setArguments(bundle);
 		this.getSupportFragmentManager().beginTransaction()
-				.add(R.id.main_fram, macleodShowFragment).commit();
+				.add(R.id.main_fram, fragment).commit();
 
 
 

@@ -49,7 +49,7 @@ public class GongjiaoSearch extends Fragment{
 	private ProgressDialog progressDialog;
 	private ProgressDialog progressDialog2;
 	private EditText et_gongjiao;
-	private String t0;
+	private String tag;
 	private RelativeLayout re;
 	private TextView t_remark;
 	private String zhandian_name;
@@ -192,7 +192,7 @@ public class GongjiaoSearch extends Fragment{
 			gongjiaomohulist.setVisibility(View.GONE);
 			String mohutext = s.toString();// 当输入框内容改变该方法立即执行
 			if (!"".equals(mohutext)) {
-				gongjiaoService.getZhandianMohu(handler2,mohutext,t0);				
+				gongjiaoService.getZhandianMohu(handler2,mohutext,tag);				
 			}
 		}
 
