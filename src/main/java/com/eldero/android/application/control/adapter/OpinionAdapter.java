@@ -63,7 +63,7 @@ public class OpinionAdapter extends BaseAdapter
 	{
 		if(convertView == null)
 		{
-			convertView = (View)LayoutInflater.from(activity).inflate(R.layout.product_opinion_list_item, null);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.product_opinion_list_item, null);
 		}
 		TextView titleTxt= ViewHolderUtil.get(convertView, R.id.opinionlist_item_title);
 		TextView timeTxt= ViewHolderUtil.get(convertView, R.id.opinionlist_item_time);

@@ -45,9 +45,9 @@ public class MessageReceiver extends XGPushBaseReceiver
 	{
 		public void handleMessage(Message msg)
 		{
-			// Code 111 carries the fetched InfoListEntity. Any other code is ignored, so nothing
+			// INFO_DETAIL carries the fetched InfoListEntity. Any other code is ignored, so nothing
 			// opens.
-			if (msg.what == 111)
+			if (msg.what == MessageBlf.INFO_DETAIL)
 			{
 				infoEntity = (InfoListEntity)msg.obj;
 				intentActivity(mContext, infoEntity);

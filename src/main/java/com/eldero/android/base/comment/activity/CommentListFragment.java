@@ -261,7 +261,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高  
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值  
         // Stretches the bottom dialog to the full screen width.
-        p.width = (int) d.getWidth();    //宽度设置为屏幕宽度  
+        p.width = d.getWidth();    //宽度设置为屏幕宽度  
         window.setAttributes(p);     //设置生效  
         ImageView cancle = (ImageView)window.findViewById(R.id.cancle);
         send = (ImageView)window.findViewById(R.id.submit);

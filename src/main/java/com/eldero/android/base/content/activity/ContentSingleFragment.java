@@ -294,7 +294,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 					}
 					showContent(content);
 				}
-				else if (msg.what == 111)
+				else if (msg.what == CommentService.COMMENT_LIST)
 				{
 					commentlist = (ArrayList<CommentListEntity>) msg.obj;
 					contentService.requestContent(position, listEntity, from,commentlist);

@@ -151,7 +151,7 @@ public class Fact_Content extends BaseActivity implements OnGestureListener,OnTo
 						replaycontent=factEntity.getReplaycontent();
 					} 
 					getwebview();
-				} else if(msg.what==111){
+				} else if(msg.what==CommentService.COMMENT_LIST){
 					commentlist=new ArrayList<CommentListEntity>();
 					commentlist=(ArrayList<CommentListEntity>) msg.obj;
 					if (factEntity != null) getwebview(); // 详情未到时由详情回来后一并显示
@@ -198,7 +198,7 @@ public class Fact_Content extends BaseActivity implements OnGestureListener,OnTo
 		final WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
 		LayoutParams p = window.getAttributes();
-		p.width = (int) (d.getWidth());
+		p.width = d.getWidth();
 		window.setAttributes(p);
 		final ImageView cancle = (ImageView) window.findViewById(R.id.cancle);
 		final ImageView send = (ImageView) window.findViewById(R.id.submit);

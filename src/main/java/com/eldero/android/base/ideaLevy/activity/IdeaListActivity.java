@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class IdeaListActivity extends BaseActivity implements PullRefeshAndLoadM
 		setContentView(R.layout.idealevy_idealist);
 		solicitationId = getIntent().getStringExtra("solicitationId");
 		((TextView) findViewById(R.id.top_title_txt)).setText("网友意见");
-		((Button) findViewById(R.id.top_back_btn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -109,8 +109,8 @@ public class MicroBlogContent extends Activity {
 
 		Intent intent = getIntent();
 		infolist = (ArrayList<MicroBlogEntity>) intent.getSerializableExtra("infolist");
-		position = (int) intent.getIntExtra("position", 0);
-		nowpage = (int) intent.getIntExtra("nowpage", 0);
+		position = intent.getIntExtra("position", 0);
+		nowpage = intent.getIntExtra("nowpage", 0);
 		// Fixed at the size of the list passed in. Reaching page localNum - 1 triggers load-more.
 		localNum = infolist.size();
 

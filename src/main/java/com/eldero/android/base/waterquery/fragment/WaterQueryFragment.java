@@ -158,7 +158,7 @@ public class WaterQueryFragment extends Fragment {
                     pDialog.dismiss();
                 }
                 switch (msg.what) {
-                    case 110:
+                    case WaterQueryService.WATER_QUERY:
                         SharedPreferences.Editor sped = sp_water.edit();
                         // Credentials are stored only after a successful query. Unchecking the box
                         // wipes the whole "waterinfo" file, including the save flag.
