@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.eldero.android.base.comment.activity.CommentWrapActivity;
+import com.eldero.android.base.pictureBrowse.PicBrowseFragment;
 import com.eldero.android.base.pictureBrowse.PicBrowseWrapActivity;
 import com.eldero.util.LogUtil;
 
@@ -128,11 +129,11 @@ public class WebViewInterfaceMethods {
 		Bundle bundle=new Bundle();
 		bundle.putString("resourceid", resourceid);//文章所在TAB的ID编号
 		bundle.putString("titleid", titleid);//文章的ID
-		bundle.putStringArrayList("pic_imgs", arrayList);//全部的图片url
-		bundle.putInt("curPos", curPos);//选中的图片位置
-		bundle.putString("picture_text", subContent);//正文内容
-		bundle.putString("picture_title", title);//文章标题
-		bundle.putString("titleurl", url);//专栏URL
+		bundle.putStringArrayList(PicBrowseFragment.PICS, arrayList);//全部的图片url
+		bundle.putInt(PicBrowseFragment.CUR_POSITION, curPos);//选中的图片位置
+		bundle.putString(PicBrowseFragment.PICTTEXT, subContent);//正文内容
+		bundle.putString(PicBrowseFragment.PICTITLE, title);//文章标题
+		bundle.putString(PicBrowseFragment.TITLEURL, url);//专栏URL
 
 		picIntent.putExtra("bundle", bundle);//将bundle放在意图中
 

@@ -16,6 +16,7 @@ import com.eldero.android.application.control.activity.HomeSlideActivity;
 import com.eldero.android.base.coolImage.adapter.CoolImageAdapter;
 import com.eldero.android.base.coolImage.model.CoolImageEntity;
 import com.eldero.android.base.coolImage.model.CoolImageService;
+import com.eldero.android.base.pictureBrowse.PicBrowseFragment;
 import com.eldero.android.base.pictureBrowse.PicBrowseWrapActivity;
 import com.eldero.android.thirdgit.pullToRefresh.PullRefeshAndLoadMore;
 import com.eldero.android.zhhs.R;
@@ -157,9 +158,9 @@ public class CoolImageFragment extends Fragment implements PullRefeshAndLoadMore
 		}
 		Intent intent = new Intent(getActivity(), PicBrowseWrapActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putStringArrayList("pic_imgs", pics);
-		bundle.putString("picture_title", title);
-		bundle.putString("picture_text", text);
+		bundle.putStringArrayList(PicBrowseFragment.PICS, pics);
+		bundle.putString(PicBrowseFragment.PICTITLE, title);
+		bundle.putString(PicBrowseFragment.PICTTEXT, text);
 		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}
