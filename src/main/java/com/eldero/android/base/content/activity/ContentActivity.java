@@ -1,5 +1,6 @@
 package com.eldero.android.base.content.activity;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -242,7 +243,7 @@ public class ContentActivity extends Activity {
 		DialogInterface.OnClickListener fontListener=new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SharedPreferences prefs = getSharedPreferences("weimenhu", 0);
+				SharedPreferences prefs = getSharedPreferences("weimenhu", Context.MODE_PRIVATE);
 				// A saved font_pos overrides the tapped option. which is only the fallback when
 				// nothing is stored.
 				int pos =  prefs.getInt("font_pos", which);

@@ -1,5 +1,6 @@
 package com.eldero.android.base.content.activity;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 			new ContentService(getActivity(), null).showFontSizeDialog2(getActivity(), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					int pos = getActivity().getSharedPreferences("weimenhu", 0).getInt("font_pos", 1);
+					int pos = getActivity().getSharedPreferences("weimenhu", Context.MODE_PRIVATE).getInt("font_pos", 1);
 					String[] sizes = { BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE, BaseConfig.GOL_ARTICALTEXT_M_FONTSIZE,
 							BaseConfig.GOL_ARTICALTEXT_S_FONTSIZE };
 					MyContentAdapter.font_size = sizes[pos];

@@ -1,5 +1,6 @@
 package com.eldero.android.base.content.activity;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -432,7 +433,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 	 */
 	private void initFontSize()
 	{
-		int pos = getActivity().getSharedPreferences("weimenhu", 0).getInt("font_pos", 1);
+		int pos = getActivity().getSharedPreferences("weimenhu", Context.MODE_PRIVATE).getInt("font_pos", 1);
 		switch (pos)
 		{
 		case 0:
@@ -458,7 +459,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				int pos = getActivity().getSharedPreferences("weimenhu", 0).getInt("font_pos", which);
+				int pos = getActivity().getSharedPreferences("weimenhu", Context.MODE_PRIVATE).getInt("font_pos", which);
 				switch (pos)
 				{
 				case 0:

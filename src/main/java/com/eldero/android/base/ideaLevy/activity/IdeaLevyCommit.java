@@ -69,7 +69,7 @@ public class IdeaLevyCommit extends BaseActivity implements View.OnClickListener
 			public void handleMessage(Message msg) {
 				if(msg.what == IdeaLevyService.COMMIT_IDEA){
 					String parserResult = (String) msg.obj;
-					Toast.makeText(IdeaLevyCommit.this, parserResult, 0).show();
+					Toast.makeText(IdeaLevyCommit.this, parserResult, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -89,15 +89,15 @@ public class IdeaLevyCommit extends BaseActivity implements View.OnClickListener
 		// Checks stop at the first failure, so one tap shows at most one toast and nothing is sent
 		// unless all pass. Duration 0 is Toast.LENGTH_SHORT.
 		if(TextUtils.isEmpty(title)){
-			Toast.makeText(IdeaLevyCommit.this, "请输入标题", 0).show();
+			Toast.makeText(IdeaLevyCommit.this, "请输入标题", Toast.LENGTH_SHORT).show();
 		}else if(TextUtils.isEmpty(email)){
-			Toast.makeText(IdeaLevyCommit.this, "请输入邮箱", 0).show();
+			Toast.makeText(IdeaLevyCommit.this, "请输入邮箱", Toast.LENGTH_SHORT).show();
 		}else if(!isEmail(email)){
-			Toast.makeText(IdeaLevyCommit.this, "邮箱格式不正确", 0).show();
+			Toast.makeText(IdeaLevyCommit.this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 		}else if(TextUtils.isEmpty(name)){
-			Toast.makeText(IdeaLevyCommit.this, "请输入姓名", 0).show();
+			Toast.makeText(IdeaLevyCommit.this, "请输入姓名", Toast.LENGTH_SHORT).show();
 		}else if(TextUtils.isEmpty(content)){
-			Toast.makeText(IdeaLevyCommit.this, "请输入内容", 0).show();
+			Toast.makeText(IdeaLevyCommit.this, "请输入内容", Toast.LENGTH_SHORT).show();
 		}else{
 			ideaLevyService.commitIdea(solicitationID, title, name, email, content);
 		}

@@ -1,5 +1,6 @@
 package com.eldero.android.base.messageCenter.fragment;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -195,7 +196,7 @@ public class MessageContetnActivity extends Activity {
 		DialogInterface.OnClickListener fontListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				int pos = getSharedPreferences("weimenhu", 0).getInt("font_pos", which);
+				int pos = getSharedPreferences("weimenhu", Context.MODE_PRIVATE).getInt("font_pos", which);
 				switch (pos) {
 				case 0:
 					font_size = BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE;
@@ -216,7 +217,7 @@ public class MessageContetnActivity extends Activity {
 	 * 初始化字体大小
 	 */
 	private void initFontSize() {
-		int pos = getSharedPreferences("weimenhu", 0).getInt("font_pos", 1);
+		int pos = getSharedPreferences("weimenhu", Context.MODE_PRIVATE).getInt("font_pos", 1);
 		switch (pos) {
 		case 0:
 			font_size = BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE;

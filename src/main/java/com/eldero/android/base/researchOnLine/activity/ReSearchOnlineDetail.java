@@ -79,7 +79,7 @@ public class ReSearchOnlineDetail extends BaseActivity implements View.OnClickLi
 						startActivity(intent);
 						finish();
 					} else {
-						Toast.makeText(ReSearchOnlineDetail.this, bundle.getString("message"), 0).show();
+						Toast.makeText(ReSearchOnlineDetail.this, bundle.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -114,7 +114,7 @@ public class ReSearchOnlineDetail extends BaseActivity implements View.OnClickLi
 		@android.webkit.JavascriptInterface
 		public void submitResult(String result) {
 			if (result == null || "".equals(result)) {
-				Toast.makeText(ReSearchOnlineDetail.this, "请选择", 0).show();
+				Toast.makeText(ReSearchOnlineDetail.this, "请选择", Toast.LENGTH_SHORT).show();
 			} else {
 				String submitStr = "{\"surveyID\": \"" + surveyid + "\"," + result + "}";
 				onlineService.requestOnlineSubmit(submitStr);

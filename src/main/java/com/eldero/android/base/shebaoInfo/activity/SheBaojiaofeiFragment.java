@@ -100,14 +100,14 @@ public class SheBaojiaofeiFragment extends Fragment {
 					more = false;
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
-					Toast.makeText(getActivity(), "网络超时", 0).show();
+					Toast.makeText(getActivity(), "网络超时", Toast.LENGTH_SHORT).show();
 				}else{
 					// no data for this month: step back and query the previous one
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
 					// 连续一年没有缴费记录时不再向前查询
 					if(++misses > 12){
-						Toast.makeText(getActivity(), "没有更多项了", 0).show();
+						Toast.makeText(getActivity(), "没有更多项了", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					Calendar c2 = Calendar.getInstance();
@@ -210,7 +210,7 @@ public class SheBaojiaofeiFragment extends Fragment {
 			list.addAll(morelist);
 			adapter.notifyDataSetChanged();
 		}else if(morelist.size()==0){
-			Toast.makeText(getActivity(), "没有更多项了", 0).show();
+			Toast.makeText(getActivity(), "没有更多项了", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

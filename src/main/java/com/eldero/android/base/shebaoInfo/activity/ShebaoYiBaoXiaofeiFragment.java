@@ -86,12 +86,12 @@ public class ShebaoYiBaoXiaofeiFragment extends Fragment {
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
 					resetRequestState();
-					Toast.makeText(getActivity(), "网络超时", 0).show();
+					Toast.makeText(getActivity(), "网络超时", Toast.LENGTH_SHORT).show();
 				}else{
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
 					resetRequestState();
-					Toast.makeText(getActivity(), "未能查询到相关信息", 0).show();
+					Toast.makeText(getActivity(), "未能查询到相关信息", Toast.LENGTH_SHORT).show();
 				}
 				super.handleMessage(msg);
 			}
@@ -155,7 +155,7 @@ public class ShebaoYiBaoXiaofeiFragment extends Fragment {
 			list.addAll(morelist);
 			adapter.notifyDataSetChanged();
 		}else if(morelist.size()==0){
-			Toast.makeText(getActivity(), "没有更多项了", 0).show();
+			Toast.makeText(getActivity(), "没有更多项了", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

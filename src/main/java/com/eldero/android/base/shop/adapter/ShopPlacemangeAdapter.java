@@ -1,5 +1,6 @@
 package com.eldero.android.base.shop.adapter;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class ShopPlacemangeAdapter extends BaseAdapter {
 
 		// Mode 0 is Context.MODE_PRIVATE. The four default_* keys written below live in this
 		// "hongze" file.
-		sharedPreferences = activity.getSharedPreferences("hongze", 0);
+		sharedPreferences = activity.getSharedPreferences("hongze", Context.MODE_PRIVATE);
 	}
 	
 	@Override

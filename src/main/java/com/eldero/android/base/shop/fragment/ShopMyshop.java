@@ -1,5 +1,6 @@
 package com.eldero.android.base.shop.fragment;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,7 +196,7 @@ public class ShopMyshop extends Fragment {
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    getActivity().getSharedPreferences("hongze", 0).edit()
+                    getActivity().getSharedPreferences("hongze", Context.MODE_PRIVATE).edit()
                             .putString("openId", userInfoEntity.getUserName()).commit();
                     startActivity(new Intent(getActivity(), ShopPlacemanage.class));
                 }

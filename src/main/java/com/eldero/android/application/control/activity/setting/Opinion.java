@@ -176,7 +176,7 @@ public class Opinion extends Activity {
                 String content = et_opinion.getText().toString().trim();
                 String contact = et_number.getText().toString();
                     if ("".equals(content)) {
-                        Toast.makeText(Opinion.this, "您还没有输入内容", 0).show();
+                        Toast.makeText(Opinion.this, "您还没有输入内容", Toast.LENGTH_SHORT).show();
                     } else {
                         opinionBlf.requestUploadfeed(content, contact, lgname);
                     }

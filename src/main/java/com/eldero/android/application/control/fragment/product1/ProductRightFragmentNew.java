@@ -1,5 +1,6 @@
 package com.eldero.android.application.control.fragment.product1;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -192,7 +193,7 @@ public class ProductRightFragmentNew extends Fragment implements View.OnClickLis
 		requestDate();
 
 		// Mode 0 is MODE_PRIVATE. The "phone" key below decides the third branch.
-		sharedPreferences = getActivity().getSharedPreferences("huangshi", 0);
+		sharedPreferences = getActivity().getSharedPreferences("huangshi", Context.MODE_PRIVATE);
 		// On first creation isphonenum and isrepeat are still empty, so neither of the first two
 		// branches matches. Only the phone-in-preferences and logged-out branches can be taken
 		// until onActivityResult sets the flags.
