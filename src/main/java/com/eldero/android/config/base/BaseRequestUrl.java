@@ -312,8 +312,7 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String getUserLoginUrl() {
-		String url = config.userlogin;
-		return url;
+		return config.userlogin;
 	}
 
 	/**
@@ -321,8 +320,7 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String getUserRegisterUrl() {
-		String url = config.userregist;
-		return url;
+		return config.userregist;
 	}
 
 	/**
@@ -330,8 +328,7 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String getUserRegisterUrlNew() {
-		String url = config.userregistnew;
-		return url;
+		return config.userregistnew;
 	}
 
 	/**
@@ -340,8 +337,7 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String getSendCode(String phonenum) {
-		String url = "http://www.mall.example/getsms?tel="+phonenum;
-		return url;
+		return "http://www.mall.example/getsms?tel="+phonenum;
 	}
 
 	/**
@@ -350,8 +346,7 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String getSendCodeNew(String phonenum) {
-		String url = "http://www.mall.example/appgetsms?tel="+phonenum;
-		return url;
+		return "http://www.mall.example/appgetsms?tel="+phonenum;
 	}
 
 	/**
@@ -551,8 +546,7 @@ public class BaseRequestUrl {
 	}
 	
 	public String setdefaultplace(String userid,String id) {  //收货地址设为默认
-		String url = "";
-		return url;
+		return "";
 	}
 	
 	public String getShopaddplace(String userid,String name,String phone,String province,String city,String dc,String place,String postcode) {  //收货地址新增
@@ -751,8 +745,7 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String getUrlLoan(String account, String password, String max_id) {
-		String url = "http://api.portal.example/Interface/GJJCX/GJJDKZH.jsp";
-		return url;
+		return "http://api.portal.example/Interface/GJJCX/GJJDKZH.jsp";
 	}
 
 	public static String LEADERMAILBOXHTTPHOST="http://api.portal.example//Interface/LDXX/";

@@ -51,8 +51,7 @@ public class MessageCenterService implements NetRequestListener {
     //查询消息是否已读
     public boolean isRead(String infoid) {
         MessageCenterData infodate = new MessageCenterData(activity);
-        boolean result = infodate.isRead(infoid);
-        return result;
+        return infodate.isRead(infoid);
     }
 
     // 消息列表

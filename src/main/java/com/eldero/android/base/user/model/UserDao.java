@@ -18,8 +18,7 @@ public class UserDao {
 	 */
 	public boolean insertUserInfo(UserInfoEntity userInfoEntity){
 		ContentValues values=getInfoValues(userInfoEntity);
-		boolean insertCode=dbOpenHelper.insert("userinfo", null, values)!=-1;
-		return insertCode;
+		return dbOpenHelper.insert("userinfo", null, values)!=-1;
 	}
 
 	

@@ -237,7 +237,6 @@ public class UserService implements NetRequestListener {
 	 * @return
 	 */
 	public String trim(String str){
-		String resultStr = str.trim().replaceAll(" ", "");
-		return resultStr;
+		return str.trim().replaceAll(" ", "");
 	}
 }

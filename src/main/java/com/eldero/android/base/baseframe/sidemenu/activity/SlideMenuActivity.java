@@ -103,19 +103,16 @@ public class SlideMenuActivity extends SlidingFragmentActivity
 	
 	public Fragment initLeftFragment() 
 	{
-		Fragment newFragment = null;
-		return newFragment;
+		return null;
 	}
 	
 	public Fragment initRightFragment()
 	{
-		Fragment newFragment = null;
-		return newFragment;
+		return null;
 	}
 	public Fragment initCenterFragment() 
 	{
-		Fragment newFragment = new SlideMainFragment();
-		return newFragment;
+		return new SlideMainFragment();
 	}
 	
 	public void switchContent(Fragment fragment) 
