@@ -1,4 +1,4 @@
-package com.eldero.android.thirdgit;
+package com.eldero.util.googleQRCode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.eldero.android.zhhs.R;
-import com.eldero.util.googleQRCode.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
