@@ -1,6 +1,9 @@
 package com.eldero.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -24,5 +27,13 @@ public class OtherUtil {
 		}
 		lastClickTime = time;
 		return false;
+	}
+
+	/** 打开链接或视频：没有应用能打开时什么也不做 */
+	public static void startActivityIfHandled(Context context, Intent intent) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }

@@ -5,7 +5,6 @@ import java.util.EnumSet;
 import java.util.EnumMap;
 import java.util.Map;
 
-import android.content.ActivityNotFoundException;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +23,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.zhhs.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -181,10 +181,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	private void handleDecode(String text) {
 		closeCamera();
 		if (text.startsWith("http://") || text.startsWith("https://")) {
-			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
-			} catch (ActivityNotFoundException e) {
-			}
+			OtherUtil.startActivityIfHandled(MipcaActivityCapture.this, new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
 			finish();
 			return;
 		}

@@ -1,7 +1,6 @@
 package com.eldero.android.base.content;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.zhhs.R;
 
 /**
@@ -29,10 +29,7 @@ public class MyWebViewClient extends WebViewClient {
 					.setPositiveButton(R.string.check_version_btn_sure, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							try {
-								activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-							} catch (ActivityNotFoundException e) {
-							}
+							OtherUtil.startActivityIfHandled(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						}
 					}).setNegativeButton(R.string.check_version_btn_cancle, null).show();
 		} else if (url.endsWith("jpg") || url.endsWith("png")) {
@@ -40,15 +37,9 @@ public class MyWebViewClient extends WebViewClient {
 		} else if (url.endsWith(".mp4")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(url), "video/mp4");
-			try {
-				activity.startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-			}
+			OtherUtil.startActivityIfHandled(activity, intent);
 		} else {
-			try {
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-			} catch (ActivityNotFoundException e) {
-			}
+			OtherUtil.startActivityIfHandled(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 		return true;
 	}

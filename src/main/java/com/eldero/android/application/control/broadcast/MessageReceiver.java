@@ -1,6 +1,5 @@
 package com.eldero.android.application.control.broadcast;
 
-import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.application.model.blf.MessageBlf;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.activity.ContentLinkWebView;
@@ -152,10 +152,7 @@ public class MessageReceiver extends XGPushBaseReceiver
 			{
 				Uri uri2 = Uri.parse(url);
 				intent.setDataAndType(uri2, "video/mp4");
-				try {
-					context.startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				}
+				OtherUtil.startActivityIfHandled(context, intent);
 			}
 		}
 		else if ("7".equals(infotype))

@@ -1,6 +1,5 @@
 package com.eldero.android.base.cardInfolist.adapter;
 
-import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.activity.ContentLinkWebView;
 import com.eldero.android.base.infolist.model.InfoListEntity;
@@ -153,10 +153,7 @@ public class CardViewPagerAdapter extends PagerAdapter {
             if(url != null && !"".equals(url)) {
                 Uri uri = Uri.parse(url);
                 intent2.setDataAndType(uri, "video/mp4");
-                try {
-                    activity.startActivity(intent2);
-                } catch (ActivityNotFoundException e) {
-                }
+                OtherUtil.startActivityIfHandled(activity, intent2);
             }
         }else if("7".equals(infotype)){
             String poilocation = cardInfoEntity.getPoiLocation();

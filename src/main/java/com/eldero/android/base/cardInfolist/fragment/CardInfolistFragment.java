@@ -1,6 +1,5 @@
 package com.eldero.android.base.cardInfolist.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.navisdk.R;
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.cardInfolist.adapter.CardListAdapter;
@@ -346,10 +346,7 @@ public class CardInfolistFragment extends Fragment {
             if (url != null && !"".equals(url)) {
                 Uri uri = Uri.parse(url);
                 intent.setDataAndType(uri, "video/mp4");
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                }
+                OtherUtil.startActivityIfHandled(getActivity(), intent);
             }
 
         }  else if("7".equals(infotype)){//街景

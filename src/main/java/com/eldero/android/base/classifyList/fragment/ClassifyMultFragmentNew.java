@@ -1,6 +1,5 @@
 package com.eldero.android.base.classifyList.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.classifyList.model.ClassifyEntity;
@@ -405,10 +405,7 @@ public class ClassifyMultFragmentNew extends Fragment {
 			if (url != null && !"".equals(url)) {
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				}
+				OtherUtil.startActivityIfHandled(getActivity(), intent);
 			}
 		} else if ("7".equals(infotype)) {// 百度街景
 			String poilocation = arrayList.get(poi).getPoiLocation();

@@ -1,6 +1,5 @@
 package com.eldero.android.base.collection.activity;
 
-import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.collection.model.CollectionService;
 import com.eldero.android.base.content.activity.ContentLinkWebView;
@@ -242,10 +242,7 @@ public class CollectionListActivity extends BaseActivity implements
 			if (url != null && !"".equals(url)) {
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				}
+				OtherUtil.startActivityIfHandled(CollectionListActivity.this, intent);
 			}
 		} else if ("7".equals(infotype)) { // 当url为全景图片时，转到全景图片页面
 			String poilocation = arrayList.get(poi).getPoiLocation();

@@ -3,7 +3,6 @@ package com.eldero.android.base.content.activity;
 import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -226,10 +225,7 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 							{
 								Uri uri = Uri.parse(url);
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-								try {
-									startActivity(intent);
-								} catch (ActivityNotFoundException e) {
-								}
+								OtherUtil.startActivityIfHandled(getActivity(), intent);
 							}
 						}).setNegativeButton(com.eldero.android.zhhs.R.string.check_version_btn_cancle, null).show().setCanceledOnTouchOutside(false);
 					}
@@ -243,23 +239,13 @@ public class ContentSingleFragment extends Fragment  implements WrapFragmentActi
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					intent.setDataAndType (uri, "video/mp4"); // 设置视频类型
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-					}
+					OtherUtil.startActivityIfHandled(getActivity(), intent);
 				}
 				else
 				{
 					Uri uri = Uri.parse(url);
 	                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-	                try
-	                {
-	                	startActivity(intent);
-	                }
-	                catch (ActivityNotFoundException e)
-	                {
-	                	e.printStackTrace();
-	                }
+	                OtherUtil.startActivityIfHandled(getActivity(), intent);
 				}
 				return true;
 	        }

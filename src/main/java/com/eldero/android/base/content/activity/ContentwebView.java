@@ -1,6 +1,5 @@
 package com.eldero.android.base.content.activity;
 
-import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -166,10 +165,7 @@ public class ContentwebView extends Fragment implements OnClickListener {
                 // Hands the download link to whichever app handles ACTION_VIEW for it.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                }
+                OtherUtil.startActivityIfHandled(getActivity(), intent);
 
             }
         });
@@ -362,10 +358,7 @@ public class ContentwebView extends Fragment implements OnClickListener {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url2 = Uri.parse(url);
                 intent.setData(content_url2);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                }
+                OtherUtil.startActivityIfHandled(getActivity(), intent);
             } else if (("baidumap://map/".equals(url)
                     || url.endsWith("addrlistpg.default.navbottombtn")
                     || url.endsWith(

@@ -1,12 +1,12 @@
 package com.eldero.android.base.fact.activity;
 
-import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.comment.activity.CommentWrapActivity;
 import com.eldero.android.config.base.BaseConfig;
 
@@ -45,9 +45,6 @@ public class FactWebViewMethod {
 	public void method1() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse(BaseConfig.videourl), "video/*");
-		try {
-			activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-		}
+		OtherUtil.startActivityIfHandled(activity, intent);
 	}
 }

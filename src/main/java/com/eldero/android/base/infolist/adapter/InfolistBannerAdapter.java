@@ -1,6 +1,5 @@
 package com.eldero.android.base.infolist.adapter;
 
-import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.activity.ContentLinkWebView;
 import com.eldero.android.base.infolist.model.InfoListEntity;
@@ -151,10 +151,7 @@ public class InfolistBannerAdapter extends PagerAdapter{
 	        if(url!=null&&!"".equals(url)){
 				Uri uri = Uri.parse(url);
 		        intent.setDataAndType(uri, "video/mp4");
-		        try {
-			        activity.startActivity(intent);
-		        } catch (ActivityNotFoundException e) {
-		        }
+		        OtherUtil.startActivityIfHandled(activity, intent);
 	        }
 		} else if("7".equals(infotype)){//街景图片
 			String poilocation = cardInfoEntity.getPoiLocation();

@@ -1,6 +1,5 @@
 package com.eldero.android.base.infolist.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.activity.ContentLinkWebView;
@@ -433,10 +433,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 				if(url!=null&&!"".equals(url)){
 					Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 					intent.setDataAndType(uri, "video/mp4");
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-					}
+					OtherUtil.startActivityIfHandled(getActivity(), intent);
 				}
 			}else if("7".equals(infotype)){// 定位
 				String poilocation = arrayList.get(poi).getPoiLocation();

@@ -1,6 +1,5 @@
 package com.eldero.android.base.infolist.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.activity.ContentLinkWebView;
@@ -279,10 +279,7 @@ import java.util.ArrayList;
 			if (url != null && !"".equals(url)) {
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				}
+				OtherUtil.startActivityIfHandled(getActivity(), intent);
 			}
 		} else if ("7".equals(infotype)) {
 			String poilocation = arrayList.get(poi).getPoiLocation();

@@ -1,6 +1,5 @@
 package com.eldero.android.base.messageCenter.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.activity.ContentLinkWebView;
@@ -251,10 +251,7 @@ public class MessageCenterFragment extends Fragment implements OnClickListener {
 			if(url!=null && !"".equals(url)){
 				Uri uri = Uri.parse(arrayList.get(poi).getUrl());
 				intent.setDataAndType(uri, "video/mp4");
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				}
+				OtherUtil.startActivityIfHandled(getActivity(), intent);
 			}
 		
 		} else if ("7".equals(infotype)) {// 经纬图新闻

@@ -1,6 +1,5 @@
 package com.eldero.android.base.splash.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -24,6 +23,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.eldero.util.OtherUtil;
 import com.eldero.android.application.control.activity.HomeSlideActivity;
 import com.eldero.android.base.content.model.CheckIsInstallUtil;
 import com.eldero.android.config.base.BaseConfig;
@@ -102,10 +102,7 @@ public class SplashAdvertiseFragment extends Fragment implements View.OnClickLis
                     long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                }
+                OtherUtil.startActivityIfHandled(getActivity(), intent);
             }
         });
         webView.setWebViewClient(new MyWebViewClient(){
@@ -167,10 +164,7 @@ public class SplashAdvertiseFragment extends Fragment implements View.OnClickLis
                 intent_apk.setAction("android.intent.action.VIEW");
                 Uri content_url_apk = Uri.parse(url);
                 intent_apk.setData(content_url_apk);
-                try {
-                    startActivity(intent_apk);
-                } catch (ActivityNotFoundException e) {
-                }
+                OtherUtil.startActivityIfHandled(getActivity(), intent_apk);
 
             }else if("baidumap://map/".equals(url)||url.endsWith("addrlistpg.default.navbottombtn")||url.endsWith("carroutelistpg.default.navbottombtn")){
                 if(CheckIsInstallUtil.isInstall(getActivity(), "com.baidu.BaiduMap")){
