@@ -84,21 +84,33 @@ public class FactTest {
 		return (ListView) a.findViewById(R.id.revelation_infolist);
 	}
 
+	/** The 政务公开 column with n seeded facts, once its first page is listed. */
+	private WrapFragmentActivity publicList(int n) throws Exception {
+		seed(n, "other");
+		WrapFragmentActivity home = column("6", "政务公开", "").get();
+		await(() -> rows(list(home)).size() == Math.min(n, 10));
+		return home;
+	}
+
+	/** Sets the active network (null: none) and returns the one it replaces. */
+	private static android.net.NetworkInfo network(android.net.NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo before = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return before;
+	}
+
 	/** The fact form as 我要说 opens it from the column, which lists one fact. */
 	private Fact_Revelation oneFactsForm() throws Exception {
-		seed(1, "other");
-		WrapFragmentActivity home = column("6", "政务公开", "").get();
-		await(() -> rows(list(home)).size() == 1);
+		WrapFragmentActivity home = publicList(1);
 		click(home, R.id.wantask);
 		return follow(home, Fact_Revelation.class).get();
 	}
 
 	@Test
 	public void publicListPagesNewestFirstAndOpensTheDetailAndTheButtons() throws Exception {
-		seed(12, "other");
-		WrapFragmentActivity home = column("6", "政务公开", "").get();
+		WrapFragmentActivity home = publicList(12);
 		final ListView list = list(home);
-		await(() -> rows(list).size() == 10);
 		assertEquals(Arrays.asList("游客", "已回复", "路灯坏了"), rows(list).get(0).subList(0, 3));
 		assertEquals(Arrays.asList("老王", "未回复", "爆料3"), rows(list).get(9).subList(0, 3));
 		loadMore(list);
@@ -122,11 +134,8 @@ public class FactTest {
 
 	@Test
 	public void detailShowsFactReplyAndCommentsTakesACommentAndItsPageButtonsWork() throws Exception {
-		seed(2, "other");
-		WrapFragmentActivity home = column("6", "政务公开", "").get();
-		final ListView list = list(home);
-		await(() -> rows(list).size() == 2);
-		tap(list, 0);
+		WrapFragmentActivity home = publicList(2);
+		tap(list(home), 0);
 		Fact_Content detail = follow(home, Fact_Content.class).get();
 		final WebView web = (WebView) detail.findViewById(R.id.fact_content_webview);
 		await(() -> html(web).contains("同感"));
@@ -245,16 +254,12 @@ public class FactTest {
 
 	@Test
 	public void afterARefreshWithoutNetworkTheNextPageIsAppendedAndTheMessageHides() throws Exception {
-		seed(12, "other");
-		WrapFragmentActivity home = column("6", "政务公开", "").get();
+		WrapFragmentActivity home = publicList(12);
 		final ListView list = list(home);
-		await(() -> rows(list).size() == 10);
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		android.net.NetworkInfo network = network(null);
 		pullDown(list);
 		await(() -> home.findViewById(R.id.mesg).getVisibility() == View.VISIBLE);
-		shadowOf(cm).setActiveNetworkInfo(network);
+		network(network);
 		loadMore(list);
 		await(() -> rows(list).size() == 12);
 		assertEquals(View.GONE, home.findViewById(R.id.mesg).getVisibility());
@@ -263,15 +268,13 @@ public class FactTest {
 	@Test
 	public void listWithoutNetworkShowsItsMessageAndAnUnknownFactSaysBadNetwork() throws Exception {
 		seed(1, "other");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		android.net.NetworkInfo network = network(null);
 		WrapFragmentActivity home = column("6", "政务公开", "").get();
 		await(() -> home.findViewById(R.id.mesg).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(list(home)).size());
 		assertEquals(0, portal.requests.size());
 
-		shadowOf(cm).setActiveNetworkInfo(network);
+		network(network);
 		portal.store.remove("facts", "id", "1");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fact_Content.class);
 		com.eldero.android.base.fact.model.FactEntity gone = new com.eldero.android.base.fact.model.FactEntity();

@@ -61,6 +61,12 @@ public class SubscribeTest {
 		return list;
 	}
 
+	/** The catalogue, as my subscriptions' top button opens it. */
+	private SubscribeListActivity catalogue() throws Exception {
+		my.get().findViewById(R.id.top_subscribe_btn).performClick();
+		return next(my.get(), SubscribeListActivity.class);
+	}
+
 	private static void dialogClick(int id) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.getWindow().findViewById(id).performClick();
@@ -104,8 +110,7 @@ public class SubscribeTest {
 	@Test
 	public void browseTheCatalogueAndSubscribe() throws Exception {
 		myList();
-		my.get().findViewById(R.id.top_subscribe_btn).performClick();
-		SubscribeListActivity a = next(my.get(), SubscribeListActivity.class);
+		SubscribeListActivity a = catalogue();
 		ListView classes = (ListView) a.findViewById(R.id.subscribe_classify_listview);
 		ListView columns = (ListView) a.findViewById(R.id.subscribe_info_listview);
 		assertEquals(Arrays.asList("推荐|", "频道|"), rows(classes));
@@ -123,8 +128,7 @@ public class SubscribeTest {
 	@Test
 	public void twoColumnsTappedBeforeEitherReplyAreEachChanged() throws Exception {
 		myList();
-		my.get().findViewById(R.id.top_subscribe_btn).performClick();
-		SubscribeListActivity a = next(my.get(), SubscribeListActivity.class);
+		SubscribeListActivity a = catalogue();
 		ListView columns = (ListView) a.findViewById(R.id.subscribe_info_listview);
 		columns.getAdapter().getView(1, null, columns).findViewById(R.id.subscribe_add).performClick();
 		columns.getAdapter().getView(0, null, columns).findViewById(R.id.subscribe_add).performClick();
@@ -137,8 +141,7 @@ public class SubscribeTest {
 	@Test
 	public void noNetworkKeepsTheListAndAGoneColumnCannotBeSubscribed() throws Exception {
 		ListView list = myList();
-		my.get().findViewById(R.id.top_subscribe_btn).performClick();
-		SubscribeListActivity a = next(my.get(), SubscribeListActivity.class);
+		SubscribeListActivity a = catalogue();
 		ListView columns = (ListView) a.findViewById(R.id.subscribe_info_listview);
 		portal.store.remove("bookcates", "resourceid", "r2");
 		columns.getAdapter().getView(1, null, columns).findViewById(R.id.subscribe_add).performClick();
