@@ -177,11 +177,6 @@ public class UserPhoneRegisterSecond extends BaseActivity {
 		if (myCount != null) {
 			myCount.cancel();
 		}
-		if(UserPhoneRegisterOne.instance!=null) {
-			UserPhoneRegisterOne.instance.sendcodeBtn.setBackgroundResource(R.drawable.user_btn_selector);
-			UserPhoneRegisterOne.instance.sendcodeBtn.setText("获取验证码");
-			UserPhoneRegisterOne.instance.sendcodeBtn.setEnabled(true);
-		}
 		super.onDestroy();
 	}
 	
