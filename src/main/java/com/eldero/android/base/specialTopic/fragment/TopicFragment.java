@@ -79,6 +79,9 @@ public class TopicFragment extends Fragment implements PullRefeshAndLoadMore.OnR
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				// A message with what == 111 is handled as a finished request, and 0 as a network
 				// failure. Both stop the refresh indicator.
 				if (msg.what == 111) {
@@ -112,6 +115,13 @@ public class TopicFragment extends Fragment implements PullRefeshAndLoadMore.OnR
 					}
 				}else if(msg.what == 0){
 					pull_listview.onRefreshComplete();
+					// A failed load-more rolls count back, so the next pull-up asks for the same page,
+					// and neither flag is left for the next reply.
+					if (more) {
+						count--;
+					}
+					refresh = false;
+					more = false;
 					Toast.makeText(getActivity(), getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -197,8 +207,8 @@ public class TopicFragment extends Fragment implements PullRefeshAndLoadMore.OnR
 		if (NetStateUtil.NetworkIsAvailable(getActivity())) {
 			more=true;
 			count++;
-			// Needs a non-empty topiclist. The last item's key is sent with the next page number.
-			specialTopicService.requestTopicTask(resid,"","",topiclist.get(topiclist.size()-1).getTopickey(), count);
+			// The last item's key, or "" for an empty list, is sent with the next page number.
+			specialTopicService.requestTopicTask(resid,"","",topiclist.isEmpty() ? "" : topiclist.get(topiclist.size()-1).getTopickey(), count);
 		}else {
 			// Offline, count is advanced to read the next page locally and rolled back if that
 			// page is empty.

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,7 @@ import com.eldero.android.base.zhaopin.fragment.ZhaoPinHomeFragment;
 import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.zhhs.R;
 
+import portal.ContentEndpoints;
 import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,51 @@ public class HomeFrameTest {
 		ListView list = (ListView) topics.getView().findViewById(R.id.list);
 		assertTrue(firstRow(list).contains("矿博会专题"));
 		menuButtonsOpenTheMenus(home, topics, R.id.back, R.id.topic_setbtn);
+	}
+
+	@Test
+	public void withNoTopicsAPullUpAsksForMoreAndFindsNone() throws Exception {
+		portal.store.remove("topics", "topicid", "1");
+		TopicFragment topics = openChannel(home(9), 7, TopicFragment.class);
+		topics.onPullUpRefresh();
+		ShellTesting.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aTopicsPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		for (int i = 2; i <= 16; i++) {
+			portal.store.add("topics", new JSONObject().put("topicid", String.valueOf(i)).put("topicname", "专题" + i)
+					.put("orderid", String.valueOf(i)).put("topickey", "k" + i));
+		}
+		TopicFragment topics = openChannel(home(9), 7, TopicFragment.class);
+		ListView list = (ListView) topics.getView().findViewById(R.id.list);
+		firstRow(list);
+		int shown = list.getAdapter().getCount();
+		portal.on("/BaseTopic.jsp", req -> null);
+		topics.onPullUpRefresh();
+		ShellTesting.await(() -> "网络不给力，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+		ContentEndpoints.register(portal);
+		topics.onPullUpRefresh();
+		ShellTesting.await(() -> list.getAdapter().getCount() > shown);
+	}
+
+	@Test
+	public void aTopicsReplyArrivingAfterTheChannelWasLeftIsIgnored() throws Exception {
+		HomeSlideActivity home = home(9);
+		TopicFragment topics = openChannel(home, 7, TopicFragment.class);
+		firstRow((ListView) topics.getView().findViewById(R.id.list));
+		CountDownLatch gate = new CountDownLatch(1);
+		portal.on("/BaseTopic.jsp", req -> {
+			gate.await(10, TimeUnit.SECONDS);
+			return new JSONObject().put("list", new JSONArray());
+		});
+		topics.onPullUpRefresh();
+		openChannel(home, 8, ZhaoPinHomeFragment.class);
+		gate.countDown();
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
