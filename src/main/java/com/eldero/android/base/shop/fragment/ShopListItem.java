@@ -153,6 +153,9 @@ public class ShopListItem extends Fragment {
         // what 111 carries a ShopClassifyEntity, 222 an ArrayList of ShopListEntity.
         handler = new Handler() {
             public void handleMessage(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == 111) {
                     classifyEntity = ((ShopClassifyEntity) msg.obj);
                     classifys = classifyEntity.getClassify();
@@ -173,10 +176,10 @@ public class ShopListItem extends Fragment {
                     relativeback.setVisibility(View.GONE);
                     progress.setVisibility(View.GONE);
                     list.setVisibility(View.VISIBLE);
-                    // First load builds an adapter around the returned list. Later loads change
-                    // shoplist in place and only notify this adapter, so shoplist must stay the
-                    // same instance from here on.
-                    if (!refresh && !more) {
+                    // The first result builds an adapter around the returned list, even when a
+                    // filter was picked before it came. Later loads change shoplist in place and
+                    // only notify this adapter, so shoplist must stay the same instance from here on.
+                    if (hopListAdapter == null) {
                         shoplist = (ArrayList<ShopListEntity>) msg.obj;
                         hopListAdapter = new ShopListAdapter(shoplist,
                                 getActivity());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -20,12 +22,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,18 +43,23 @@ import com.eldero.android.zhhs.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest extends ShopTestBase {
+	private ActivityController<WrapFragmentActivity> screen;
 	private FragmentActivity activity;
 	private ListView list;
 
-	/** The mall column (互动栏目, hudongtype 102) opened from a classify page. */
-	private void openMall() throws Exception {
+	/** The mall column (互动栏目, hudongtype 102) opened from a classify page, before its list arrives. */
+	private void startMall() {
 		ClassifyEntity column = new ClassifyEntity();
 		column.setResourceType("3");
 		column.setHudongType("102");
 		column.setResourceName("商城");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class)
 				.putExtra("from", "classify").putExtra("classifyEntity", column);
-		activity = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+		activity = (screen = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup()).get();
+	}
+
+	private void openMall() throws Exception {
+		startMall();
 		await(() -> (list = (ListView) activity.findViewById(R.id.list)) != null && list.getAdapter() != null);
 	}
 
@@ -97,6 +106,35 @@ public class ShopListTest extends ShopTestBase {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShopContent.class.getName(), next.getComponent().getClassName());
 		assertEquals("11", next.getStringExtra("tid"));
+	}
+
+	@Test
+	public void aFilterPickedBeforeTheFirstPageArrivesReplacesThatPage() throws Exception {
+		CountDownLatch first = new CountDownLatch(1), filtered = new CountDownLatch(1);
+		portal.on("/gettuanlist", req -> {
+			("0".equals(req.get("sid")) ? first : filtered).await(10, TimeUnit.SECONDS);
+			return new JSONObject().put("tuandata", new JSONArray().put(new JSONObject().put("tid", "1").put("name", "分类" + req.get("sid"))));
+		});
+		startMall();
+		await(() -> activity.findViewById(R.id.classify2).getVisibility() == View.VISIBLE);
+		pick(R.id.classify2, 1);
+		first.countDown();
+		await(() -> (list = (ListView) activity.findViewById(R.id.list)).getAdapter() != null);
+		filtered.countDown();
+		await(() -> titles().equals(java.util.Arrays.asList("分类1")));
+		assertEquals("[分类1]", titles().toString());
+	}
+
+	@Test
+	public void anEmptyPageArrivingAfterTheMallClosedIsIgnored() throws Exception {
+		openMall();
+		((FrameLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		screen.pause().stop().destroy();
+		await(() -> portal.requests.stream().anyMatch(u -> u.contains("tuanmoreoffset=1")));
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
