@@ -14,6 +14,8 @@ import java.util.List;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -84,8 +86,7 @@ public class ClassifyListTest {
 		await(() -> texts(tabs).size() == 2);
 		assertEquals(Arrays.asList("要闻", "民生"), texts(tabs));
 		layout(c.get());
-		final InfoListFragment page = (InfoListFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.main_fram)
-				.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		final InfoListFragment page = (InfoListFragment) page(c.get(), 0);
 		await(() -> page.list.getCount() > 2);
 		assertEquals(Arrays.asList("标题1", "标题2", "标题3"), titles(page.list));
 		assertEquals(View.GONE, page.top_rl.getVisibility());
@@ -98,6 +99,22 @@ public class ClassifyListTest {
 		await(() -> texts(again).contains("社会"));
 		assertEquals(Arrays.asList("要闻", "社会"), texts(again));
 		assertTrue(portal.requests.stream().anyMatch(u -> u.contains("chancates.do") && !u.endsWith("flag=")));
+	}
+
+	@Test
+	public void aColumnTheServerSwapsInShowsItsOwnPage() throws Exception {
+		open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null).pause().stop().destroy();
+		portal.store.find("cates", "resourceid", "102").put("resourceid", "103").put("resourcename", "社会");
+		portal.store.add("resource", row("resourceid", "103", "flag", "1"));
+		for (JSONObject info : infos("103", 31, 3)) {
+			portal.store.add("info", info);
+		}
+		ActivityController<WrapFragmentActivity> c = open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null);
+		final TabPageIndicator tabs = (TabPageIndicator) c.get().findViewById(R.id.indicator);
+		await(() -> texts(tabs).contains("社会"));
+		layout(c.get());
+		await(() -> titles(((InfoListFragment) page(c.get(), 1)).list).size() == 3);
+		assertEquals(Arrays.asList("标题31", "标题32", "标题33"), titles(((InfoListFragment) page(c.get(), 1)).list));
 	}
 
 	@Test
@@ -127,14 +144,19 @@ public class ClassifyListTest {
 		assertTrue(c.get().isFinishing());
 	}
 
-	@Test
-	public void radioTabColumnsShowTheCheckedColumnsList() throws Exception {
+	/** The radio-tab columns of this column, as a classify page opens them. */
+	private static ActivityController<WrapFragmentActivity> radioTabs(String id) {
 		ClassifyEntity column = new ClassifyEntity();
-		column.setResourceId("300");
+		column.setResourceId(id);
 		column.setResourceName("专栏");
 		column.setResourceType("1");
 		column.setInventtype("2");
-		ActivityController<WrapFragmentActivity> c = open(0, null, "classify", column);
+		return open(0, null, "classify", column);
+	}
+
+	@Test
+	public void radioTabColumnsShowTheCheckedColumnsList() throws Exception {
+		ActivityController<WrapFragmentActivity> c = radioTabs("300");
 		final RadioGroup tabs = (RadioGroup) c.get().findViewById(R.id.rg_tab);
 		final ListView list = (ListView) c.get().findViewById(R.id.classify_mult_list);
 		await(() -> tabs.getChildCount() == 2 && list.getCount() > 2);
@@ -143,6 +165,22 @@ public class ClassifyListTest {
 		tabs.check(102);
 		await(() -> titles(list).contains("标题21"));
 		assertEquals(Arrays.asList("标题21", "标题22", "标题23"), titles(list));
+	}
+
+	@Test
+	public void twoRadioTabScreensEachRefreshTheirOwnColumn() throws Exception {
+		portal.store.add("cates", row("resourceid", "102", "resourcename", "民生", "resourcetype", "2", "parid", "310", "orderid", "1"));
+		final ListView list = (ListView) radioTabs("300").get().findViewById(R.id.classify_mult_list);
+		await(() -> list.getCount() > 2);
+		final ListView other = (ListView) radioTabs("310").get().findViewById(R.id.classify_mult_list);
+		await(() -> titles(other).contains("标题21"));
+		settle();
+		int asked = portal.requests.size();
+		pullDown(list);
+		await(() -> portal.requests.size() > asked);
+		assertTrue(portal.requests.get(asked), portal.requests.get(asked).contains("resourceid=101&"));
+		settle();
+		assertEquals(Arrays.asList("标题1", "标题2", "标题3"), titles(list));
 	}
 
 	/** The tab-strip columns of this column, as a classify page opens them; once their pages exist. */
@@ -161,8 +199,9 @@ public class ClassifyListTest {
 
 	/** The pager page at this position of the fragment in the screen's centre. */
 	private static Fragment page(FragmentActivity a, int position) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.main_fram).getChildFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		Fragment screen = a.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) screen.getView().findViewById(R.id.pager)).getAdapter();
+		return screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pages.getItemId(position));
 	}
 
 	/** Taps the list's first row, hands the article's "readok" back as the detail screen does; whether the row is read. */

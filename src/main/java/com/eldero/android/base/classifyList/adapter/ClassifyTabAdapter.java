@@ -11,7 +11,8 @@ import java.util.ArrayList;
 
 /**
  * 频道下各栏目的分页：每页是该栏目对应的页面(FragmentFactory.getfromClassify)，标题为栏目名。
- * 列表由调用方原地刷新后 notifyDataSetChanged；页面的tag沿用 "android:switcher:"+pagerId+":"+位置。
+ * 列表由调用方原地刷新后 notifyDataSetChanged；页面的tag为 "android:switcher:"+pagerId+":"+getItemId(位置)，
+ * 按栏目ID区分：栏目不变的页面留用，换了栏目的位置会建新页面。
  */
 public class ClassifyTabAdapter extends FragmentPagerAdapter {
 
@@ -26,6 +27,23 @@ public class ClassifyTabAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		// 嵌在分页里不显示栏目自己的顶部栏
 		return FragmentFactory.getfromClassify(list.get(position), false, 2);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return list.get(position).getResourceId().hashCode();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// 页面按tag里的栏目ID找新位置；栏目已不在列表里的页面被移除
+		String tag = ((Fragment) object).getTag();
+		for (int i = 0; i < list.size(); i++) {
+			if (tag.endsWith(":" + getItemId(i))) {
+				return i;
+			}
+		}
+		return POSITION_NONE;
 	}
 
 	@Override

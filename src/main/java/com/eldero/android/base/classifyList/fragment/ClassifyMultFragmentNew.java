@@ -63,9 +63,9 @@ public class ClassifyMultFragmentNew extends Fragment {
 	private HorizontalScrollView hScrollView;
 	private FactService revelationService;
 	/**
-	 * Static and public: the current column id, read by every list request of any instance.
+	 * The current column id, read by every list request of this instance.
 	 */
-	public static String resid;
+	public String resid;
 	/**
 	 * Per instance. Once cached columns built the tabs,
 	 * requestSuccess no longer rebuilds them.

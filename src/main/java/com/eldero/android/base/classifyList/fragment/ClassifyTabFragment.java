@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -309,7 +310,7 @@ public class ClassifyTabFragment extends Fragment implements
 					// if the adapter tags its fragments that way.
 					Fragment fragment = pages.findFragmentByTag(
 									"android:switcher:" + pager.getId() + ":"
-											+ pager.getCurrentItem());
+											+ ((FragmentPagerAdapter) pager.getAdapter()).getItemId(pager.getCurrentItem()));
 					// Pages of any other type ignore the result.
 					if (fragment instanceof InfoListFragment) {
 						Log.i("lw", "InfoListFragment");
