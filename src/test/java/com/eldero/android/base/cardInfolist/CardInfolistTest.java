@@ -4,12 +4,15 @@ import static com.eldero.android.AppTesting.row;
 import static com.eldero.android.AppTesting.tap;
 import static com.eldero.android.base.infolist.ListsTesting.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -44,6 +47,16 @@ public class CardInfolistTest {
 		return rows;
 	}
 
+	/** The card column 31, opened from a classify page. */
+	private static ActivityController<WrapFragmentActivity> openCards() {
+		ClassifyEntity column = new ClassifyEntity();
+		column.setResourceId("31");
+		column.setResourceName("卡片");
+		column.setResourceType("2");
+		column.setCommonType("3");
+		return open(0, null, "classify", column);
+	}
+
 	@Test
 	public void cardChannelShowsTagsAsPagersAndRowsAndPagesByTag() throws Exception {
 		portal = portal("resource", new JSONObject[] { row("resourceid", "31", "resname", "卡片", "flag", "1") },
@@ -52,12 +65,7 @@ public class CardInfolistTest {
 						row("resourceid", "31", "tagid", "t3", "tagname", "文化", "orderid", "3"),
 						row("resourceid", "31", "tagid", "t4", "tagname", "体育", "orderid", "4") },
 				"card_info", cards("t1", 6), "card_info", cards("t2", 1), "card_info", cards("t3", 2));
-		ClassifyEntity column = new ClassifyEntity();
-		column.setResourceId("31");
-		column.setResourceName("卡片");
-		column.setResourceType("2");
-		column.setCommonType("3");
-		ActivityController<WrapFragmentActivity> c = open(0, null, "classify", column);
+		ActivityController<WrapFragmentActivity> c = openCards();
 		final ListView list = (ListView) c.get().findViewById(R.id.card_list);
 		await(() -> list.getCount() > 2);
 		assertEquals("卡片", ((TextView) c.get().findViewById(R.id.top_title_txt)).getText().toString());
@@ -83,5 +91,21 @@ public class CardInfolistTest {
 		View pagerRow = list.getChildAt(1);
 		((ViewPager) pagerRow.findViewById(R.id.card_item_viewpager)).getChildAt(0).performClick();
 		assertEquals(5, shadowOf(c.get()).getNextStartedActivity().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void theTopPagersAutoScrollStopsWhenTheScreenCloses() throws Exception {
+		portal = portal("resource", new JSONObject[] { row("resourceid", "31", "resname", "卡片", "flag", "1") },
+				"card_tag", new JSONObject[] { row("resourceid", "31", "tagid", "t1", "tagname", "热点", "orderid", "1") },
+				"card_info", cards("t1", 6));
+		ActivityController<WrapFragmentActivity> c = openCards();
+		final ListView list = (ListView) c.get().findViewById(R.id.card_list);
+		await(() -> list.getCount() > 2);
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().compareTo(Duration.ZERO) > 0);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

@@ -289,6 +289,13 @@ public class CardListAdapter extends BaseAdapter{
         }
     }
 
+    /**
+     * Stops the pager's auto-scroll, for the screen that owns this adapter to call when its view goes.
+     */
+    public void stopAutoScroll() {
+        mHandler.removeMessages(1);
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler mHandler=new Handler(){
 

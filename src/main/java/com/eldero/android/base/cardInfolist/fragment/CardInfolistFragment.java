@@ -81,6 +81,13 @@ public class CardInfolistFragment extends Fragment {
         initHandle();
         initView();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view gets a new adapter, which starts its own auto-scroll.
+        adapter.stopAutoScroll();
+    }
     /**
      * 准备参数
      */
