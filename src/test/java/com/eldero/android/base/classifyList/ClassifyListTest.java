@@ -79,9 +79,14 @@ public class ClassifyListTest {
 		return (ClassifyEntity) next.getSerializableExtra("classifyEntity");
 	}
 
+	/** Channel 5's column tabs, as the channel opens them. */
+	private static ActivityController<WrapFragmentActivity> channel() {
+		return open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null);
+	}
+
 	@Test
 	public void channelTabsShowEachColumnsPageAndFollowAChangedColumnList() throws Exception {
-		ActivityController<WrapFragmentActivity> c = open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null);
+		ActivityController<WrapFragmentActivity> c = channel();
 		final TabPageIndicator tabs = (TabPageIndicator) c.get().findViewById(R.id.indicator);
 		await(() -> texts(tabs).size() == 2);
 		assertEquals(Arrays.asList("要闻", "民生"), texts(tabs));
@@ -94,7 +99,7 @@ public class ClassifyListTest {
 		// the server renames a column: the list's flag changes, and the next visit replaces the stored columns
 		portal.store.find("cates", "resourceid", "102").put("resourcename", "社会");
 		c.pause().stop().destroy();
-		final TabPageIndicator again = (TabPageIndicator) open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null)
+		final TabPageIndicator again = (TabPageIndicator) channel()
 				.get().findViewById(R.id.indicator);
 		await(() -> texts(again).contains("社会"));
 		assertEquals(Arrays.asList("要闻", "社会"), texts(again));
@@ -103,13 +108,13 @@ public class ClassifyListTest {
 
 	@Test
 	public void aColumnTheServerSwapsInShowsItsOwnPage() throws Exception {
-		open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null).pause().stop().destroy();
+		channel().pause().stop().destroy();
 		portal.store.find("cates", "resourceid", "102").put("resourceid", "103").put("resourcename", "社会");
 		portal.store.add("resource", row("resourceid", "103", "flag", "1"));
 		for (JSONObject info : infos("103", 31, 3)) {
 			portal.store.add("info", info);
 		}
-		ActivityController<WrapFragmentActivity> c = open(1, args("channelId", "5", "title", "频道", "backType", 2), null, null);
+		ActivityController<WrapFragmentActivity> c = channel();
 		final TabPageIndicator tabs = (TabPageIndicator) c.get().findViewById(R.id.indicator);
 		await(() -> texts(tabs).contains("社会"));
 		layout(c.get());

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -37,6 +36,7 @@ import com.eldero.android.application.control.fragment.product1.ProductLeftThree
 import com.eldero.android.base.baseframe.model.BaseFrameData;
 import com.eldero.android.base.baseframe.model.BaseFrameEntity;
 import com.eldero.android.base.coolImage.activity.CoolImageFragment;
+import com.eldero.android.base.infolist.ListsTesting;
 import com.eldero.android.base.pictureBrowse.PicBrowseWrapActivity;
 import com.eldero.android.base.specialTopic.fragment.TopicFragment;
 import com.eldero.android.base.weather.activity.WeatherHome;
@@ -157,10 +157,7 @@ public class HomeFrameTest {
 		topics.onPullUpRefresh();
 		openChannel(home, 8, ZhaoPinHomeFragment.class);
 		gate.countDown();
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ListsTesting.settle();
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.classifyList.model.ClassifyEntity;
+import com.eldero.android.base.infolist.ListsTesting;
 import com.eldero.android.base.shop.ShopTestBase;
 import com.eldero.android.base.shop.activity.ShopContent;
 import com.eldero.android.base.shop.activity.ShopOrderList;
@@ -121,7 +122,7 @@ public class ShopListTest extends ShopTestBase {
 		first.countDown();
 		await(() -> (list = (ListView) activity.findViewById(R.id.list)).getAdapter() != null);
 		filtered.countDown();
-		await(() -> titles().equals(java.util.Arrays.asList("分类1")));
+		await(() -> titles().contains("分类1"));
 		assertEquals("[分类1]", titles().toString());
 	}
 
@@ -131,10 +132,7 @@ public class ShopListTest extends ShopTestBase {
 		((FrameLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
 		screen.pause().stop().destroy();
 		await(() -> portal.requests.stream().anyMatch(u -> u.contains("tuanmoreoffset=1")));
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ListsTesting.settle();
 	}
 
 	@Test
