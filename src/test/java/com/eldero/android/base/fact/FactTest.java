@@ -84,12 +84,20 @@ public class FactTest {
 		return (ListView) a.findViewById(R.id.revelation_infolist);
 	}
 
-	/** The 政务公开 column with n seeded facts, once its first page is listed. */
-	private WrapFragmentActivity publicList(int n) throws Exception {
+	/** The 政务公开 column with n seeded facts, once its first page and its two categories (either may come first) are in. */
+	private ActivityController<WrapFragmentActivity> publicColumn(int n) throws Exception {
 		seed(n, "other");
-		WrapFragmentActivity home = column("6", "政务公开", "").get();
-		await(() -> rows(list(home)).size() == Math.min(n, 10));
-		return home;
+		ActivityController<WrapFragmentActivity> c = column("6", "政务公开", "");
+		await(() -> rows(list(c.get())).size() == Math.min(n, 10));
+		await(() -> {
+			click(c.get(), R.id.wantask);
+			return ((ArrayList<?>) shadowOf(c.get()).getNextStartedActivity().getSerializableExtra("sortList")).size() == 2;
+		});
+		return c;
+	}
+
+	private WrapFragmentActivity publicList(int n) throws Exception {
+		return publicColumn(n).get();
 	}
 
 	/** Sets the active network (null: none) and returns the one it replaces. */
@@ -165,10 +173,8 @@ public class FactTest {
 
 	@Test
 	public void submitsAFactWithCategoryTextAndRecordedVideoAndTheListShowsIt() throws Exception {
-		seed(2, "other");
-		ActivityController<WrapFragmentActivity> c = column("6", "政务公开", "");
+		ActivityController<WrapFragmentActivity> c = publicColumn(2);
 		final ListView list = list(c.get());
-		await(() -> rows(list).size() == 2);
 		click(c.get(), R.id.wantask);
 		final Fact_Revelation form = follow(c.get(), Fact_Revelation.class).get();
 		RadioGroup tabs = (RadioGroup) form.findViewById(R.id.rg_tab);

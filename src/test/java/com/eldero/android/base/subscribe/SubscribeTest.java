@@ -56,7 +56,10 @@ public class SubscribeTest {
 		my.get().getWindow().getDecorView().layout(0, 0, 480, 800);
 		ListView list = (ListView) my.get().findViewById(R.id.my_subscribe_info_list);
 		await(() -> rows(list).size() == 2);
+		int asked = portal.requests.size();
 		pullDown(list);
+		await(() -> portal.requests.size() == asked + 3);
+		settle(); // the refresh's three replies are in before the test goes on
 		await(() -> rows(list).equals(Arrays.asList("体育|", "黄石新闻|")));
 		return list;
 	}
