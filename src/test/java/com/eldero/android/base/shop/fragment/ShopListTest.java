@@ -56,12 +56,18 @@ public class ShopListTest extends ShopTestBase {
 		column.setResourceName("商城");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class)
 				.putExtra("from", "classify").putExtra("classifyEntity", column);
-		activity = (screen = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup()).get();
+		screen = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup();
+		activity = screen.get();
+	}
+
+	/** Waits until the mall's list has its first page. */
+	private void awaitList() throws Exception {
+		await(() -> (list = (ListView) activity.findViewById(R.id.list)) != null && list.getAdapter() != null);
 	}
 
 	private void openMall() throws Exception {
 		startMall();
-		await(() -> (list = (ListView) activity.findViewById(R.id.list)) != null && list.getAdapter() != null);
+		awaitList();
 	}
 
 	private List<String> titles() {
@@ -120,7 +126,7 @@ public class ShopListTest extends ShopTestBase {
 		await(() -> activity.findViewById(R.id.classify2).getVisibility() == View.VISIBLE);
 		pick(R.id.classify2, 1);
 		first.countDown();
-		await(() -> (list = (ListView) activity.findViewById(R.id.list)).getAdapter() != null);
+		awaitList();
 		filtered.countDown();
 		await(() -> titles().contains("分类1"));
 		assertEquals("[分类1]", titles().toString());
